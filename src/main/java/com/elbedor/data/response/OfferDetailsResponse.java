@@ -1,0 +1,7 @@
+package com.elbedor.data.response;
+
+/**
+ * Answer that nothing reads.
+ */
+public class OfferDetailsResponse {
+}

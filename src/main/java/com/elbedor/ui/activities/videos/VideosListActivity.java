@@ -1,0 +1,7 @@
+package com.elbedor.ui.activities.videos;
+
+import com.elbedor.utilities.AppActivity;
+
+/** Videos list screen; opened from elsewhere, its title comes from the manifest label. */
+public class VideosListActivity extends AppActivity {
+}

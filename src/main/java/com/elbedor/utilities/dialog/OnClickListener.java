@@ -1,0 +1,8 @@
+package com.elbedor.utilities.dialog;
+
+/**
+ * A dialog button's action.
+ */
+public interface OnClickListener {
+    void onClick();
+}
