@@ -223,8 +223,11 @@ public class MainActivity extends TabActivity {
     /**
      * Tab order is fixed: first tab, offers, reservations, classes, profile. Offers, reservations,
      * classes and profile are each optional, so a tab's index moves when an earlier optional tab
-     * is absent. switchTab(2) and setCurrentTab(0) depend on this order.
+     * is absent, so the reservation tab's index is kept in reserveTab for the drawer's row.
+     * setCurrentTab(0) depends on this order.
      */
+    int reserveTab;
+
     private void setTabs() {
         // Team accounts get the users list as the first tab instead of home.
         if (settings.isTeam()) {
@@ -240,6 +243,7 @@ public class MainActivity extends TabActivity {
 
         // Either feature name, "reserve" or "reservation", adds the same single reservation tab.
         // The else keeps it from being added twice.
+        reserveTab = tabHost.getTabWidget().getTabCount();
         if (Tools.checkFeature(MainActivity.this, "reserve")) {
             addTab(R.drawable.ic_reserve, getResources().getString(R.string.reserve), GymReservationListActivity.class);
         } else if (Tools.checkFeature(MainActivity.this, "reservation")) {
@@ -661,14 +665,13 @@ public class MainActivity extends TabActivity {
             }
         }
 
-        // Jumps to tab index 2. That index is the reservation tab only when the offers tab exists
-        // ahead of it; see setTabs.
+        // Jumps to the reservation tab at the index setTabs kept.
         timeSlotsLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 drawer.closeDrawer(Gravity.START);
 
-                switchTab(2);
+                switchTab(reserveTab);
             }
         });
 

@@ -55,9 +55,10 @@ public class SplashActivity extends Activity {
 
         Glide.with(this).load(R.raw.loader2).into(progress);
 
-        // A non-null "action" extra marks a launch from a notification. In that case settings is
-        // never created, so getSettings must not run on this path.
-        if (getIntent().hasExtra("action") && getIntent().getExtras().get("action") != null) {
+        // Non-null "action" and "title" extras mark a launch from a notification. In that case
+        // settings is never created, so getSettings must not run on this path.
+        if (getIntent().hasExtra("action") && getIntent().getExtras().get("action") != null
+                && getIntent().getExtras().get("title") != null) {
             handleNotification();
         } else {
             settings = new Settings(this);
@@ -87,11 +88,8 @@ public class SplashActivity extends Activity {
         if (getIntent().getExtras().get("url") != null)
             url = getIntent().getExtras().get("url").toString();
 
-        // Without a "title" extra the notification is dropped, and this screen stays open with
-        // nothing left to do.
-        if (getIntent().getExtras().get("title") != null)
-            Tools.handleNotification(SplashActivity.this, getIntent().getExtras().get("title").toString(),
-                    message, action, object_id, object_type, object_id, object_name, url);
+        Tools.handleNotification(SplashActivity.this, getIntent().getExtras().get("title").toString(),
+                message, action, object_id, object_type, object_id, object_name, url);
     }
 
     private void getSettings() {

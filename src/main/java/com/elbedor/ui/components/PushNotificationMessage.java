@@ -118,26 +118,28 @@ public class PushNotificationMessage {
 
 
 
+        // Each push's intent gets its own request code (from the item id) and replaces the extras
+        // of any earlier one, so a tap opens this push's item.
+        int requestCode = itemId == null ? 0 : itemId.hashCode();
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         // Each known module opens its own screen with the item id and pnflag; none of the try
         // blocks parse numbers, so the catch paths to MainActivity do not run in practice.
         if (module!=null){
             switch (module){
                 case NOTIFICATIONS :
-                    // Request code 0 with a new intent each time: with no update flag, an older
-                    // matching pending intent may keep its old extras.
-                    builder.setContentIntent(PendingIntent.getActivity(context, 0,
-                            new Intent(context, NotificationsActivity.class), PendingIntent.FLAG_IMMUTABLE));
+                    builder.setContentIntent(PendingIntent.getActivity(context, requestCode,
+                            new Intent(context, NotificationsActivity.class), flags));
                     break;
                 case PRODUCT:
                     try {
                         Intent intent = new Intent(context, ProductsListActivity.class);
                         intent.putExtra("pnflag",pnflag);
                         intent.putExtra("product_id",itemId);
-                        builder.setContentIntent(PendingIntent.getActivity(context, 0,
-                                intent, PendingIntent.FLAG_IMMUTABLE));
+                        builder.setContentIntent(PendingIntent.getActivity(context, requestCode,
+                                intent, flags));
                     } catch (NumberFormatException e) {
-                        builder.setContentIntent(PendingIntent.getActivity(context, 0,
-                                new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE));
+                        builder.setContentIntent(PendingIntent.getActivity(context, requestCode,
+                                new Intent(context, MainActivity.class), flags));
                     }
                     break;
                 case OFFERS:
@@ -145,11 +147,11 @@ public class PushNotificationMessage {
                         Intent intent = new Intent(context, OffersDetailsActivity.class);
                         intent.putExtra("pnflag",pnflag);
                         intent.putExtra("offer_id",itemId);
-                        builder.setContentIntent(PendingIntent.getActivity(context, 0,
-                                intent, PendingIntent.FLAG_IMMUTABLE));
+                        builder.setContentIntent(PendingIntent.getActivity(context, requestCode,
+                                intent, flags));
                     } catch (NumberFormatException e) {
-                        builder.setContentIntent(PendingIntent.getActivity(context, 0,
-                                new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE));
+                        builder.setContentIntent(PendingIntent.getActivity(context, requestCode,
+                                new Intent(context, MainActivity.class), flags));
                     }
                     break;
                 case GALLERY:
@@ -159,11 +161,11 @@ public class PushNotificationMessage {
                         // The "" prefix turns a null URL into the text "null" instead of passing
                         // null.
                         intent.putExtra("image",""+jImageGroupUrl);
-                        builder.setContentIntent(PendingIntent.getActivity(context, 0,
-                                intent, PendingIntent.FLAG_IMMUTABLE));
+                        builder.setContentIntent(PendingIntent.getActivity(context, requestCode,
+                                intent, flags));
                     } catch (NumberFormatException e) {
-                        builder.setContentIntent(PendingIntent.getActivity(context, 0,
-                                new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE));
+                        builder.setContentIntent(PendingIntent.getActivity(context, requestCode,
+                                new Intent(context, MainActivity.class), flags));
                     }
                     break;
                 case VIDEO:
@@ -172,11 +174,11 @@ public class PushNotificationMessage {
                         Intent intent = new Intent(context, ImageActivity.class);
                         intent.putExtra("pnflag",pnflag);
                         intent.putExtra("video",""+jImageGroupUrl);
-                        builder.setContentIntent(PendingIntent.getActivity(context, 0,
-                                intent, PendingIntent.FLAG_IMMUTABLE));
+                        builder.setContentIntent(PendingIntent.getActivity(context, requestCode,
+                                intent, flags));
                     } catch (NumberFormatException e) {
-                        builder.setContentIntent(PendingIntent.getActivity(context, 0,
-                                new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE));
+                        builder.setContentIntent(PendingIntent.getActivity(context, requestCode,
+                                new Intent(context, MainActivity.class), flags));
                     }
                     break;
 
@@ -185,11 +187,11 @@ public class PushNotificationMessage {
                         Intent intent = new Intent(context, UsersProfileActivity.class);
                         intent.putExtra("pnflag",pnflag);
                         intent.putExtra("customer_id",itemId);
-                        builder.setContentIntent(PendingIntent.getActivity(context, 0,
-                                intent, PendingIntent.FLAG_IMMUTABLE));
+                        builder.setContentIntent(PendingIntent.getActivity(context, requestCode,
+                                intent, flags));
                     } catch (NumberFormatException e) {
-                        builder.setContentIntent(PendingIntent.getActivity(context, 0,
-                                new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE));
+                        builder.setContentIntent(PendingIntent.getActivity(context, requestCode,
+                                new Intent(context, MainActivity.class), flags));
                     }
                     break;
                 case MEALS:
@@ -197,11 +199,11 @@ public class PushNotificationMessage {
                         Intent intent = new Intent(context, PlansActivity.class);
                         intent.putExtra("pnflag",pnflag);
                         intent.putExtra("plan_id",itemId);
-                        builder.setContentIntent(PendingIntent.getActivity(context, 0,
-                                intent, PendingIntent.FLAG_IMMUTABLE));
+                        builder.setContentIntent(PendingIntent.getActivity(context, requestCode,
+                                intent, flags));
                     } catch (NumberFormatException e) {
-                        builder.setContentIntent(PendingIntent.getActivity(context, 0,
-                                new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE));
+                        builder.setContentIntent(PendingIntent.getActivity(context, requestCode,
+                                new Intent(context, MainActivity.class), flags));
                     }
                     break;
                 case PLAN:
@@ -209,11 +211,11 @@ public class PushNotificationMessage {
                         Intent intent = new Intent(context, SubscriptionActivity.class);
                         intent.putExtra("pnflag",pnflag);
                         intent.putExtra("plan_id",itemId);
-                        builder.setContentIntent(PendingIntent.getActivity(context, 0,
-                                intent, PendingIntent.FLAG_IMMUTABLE));
+                        builder.setContentIntent(PendingIntent.getActivity(context, requestCode,
+                                intent, flags));
                     } catch (NumberFormatException e) {
-                        builder.setContentIntent(PendingIntent.getActivity(context, 0,
-                                new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE));
+                        builder.setContentIntent(PendingIntent.getActivity(context, requestCode,
+                                new Intent(context, MainActivity.class), flags));
                     }
                     break;
                 case NEWS:
@@ -221,11 +223,11 @@ public class PushNotificationMessage {
                         Intent intent = new Intent(context, NewsDetailsActivity.class);
                         intent.putExtra("pnflag",pnflag);
                         intent.putExtra("news_id",itemId);
-                        builder.setContentIntent(PendingIntent.getActivity(context, 0,
-                                intent, PendingIntent.FLAG_IMMUTABLE));
+                        builder.setContentIntent(PendingIntent.getActivity(context, requestCode,
+                                intent, flags));
                     } catch (NumberFormatException e) {
-                        builder.setContentIntent(PendingIntent.getActivity(context, 0,
-                                new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE));
+                        builder.setContentIntent(PendingIntent.getActivity(context, requestCode,
+                                new Intent(context, MainActivity.class), flags));
                     }
                     break;
                 case CLASS:
@@ -233,23 +235,23 @@ public class PushNotificationMessage {
                         Intent intent = new Intent(context, ClassesDetailsActivity.class);
                         intent.putExtra("pnflag",pnflag);
                         intent.putExtra("class_id",itemId);
-                        builder.setContentIntent(PendingIntent.getActivity(context, 0,
-                                intent, PendingIntent.FLAG_IMMUTABLE));
+                        builder.setContentIntent(PendingIntent.getActivity(context, requestCode,
+                                intent, flags));
                     } catch (NumberFormatException e) {
-                        builder.setContentIntent(PendingIntent.getActivity(context, 0,
-                                new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE));
+                        builder.setContentIntent(PendingIntent.getActivity(context, requestCode,
+                                new Intent(context, MainActivity.class), flags));
                     }
                     break;
                 default:{
                     // Unknown modules open the main screen but still pass pnflag.
-                    builder.setContentIntent(PendingIntent.getActivity(context, 0,
-                            new Intent(context, MainActivity.class).putExtra("pnflag",pnflag), PendingIntent.FLAG_IMMUTABLE));
+                    builder.setContentIntent(PendingIntent.getActivity(context, requestCode,
+                            new Intent(context, MainActivity.class).putExtra("pnflag",pnflag), flags));
                 }
             }
         }else {
             // No module: open notifications with pnflag fixed to "push".
-            builder.setContentIntent(PendingIntent.getActivity(context, 0,
-                    new Intent(context, NotificationsActivity.class).putExtra("pnflag","push"), PendingIntent.FLAG_IMMUTABLE));
+            builder.setContentIntent(PendingIntent.getActivity(context, requestCode,
+                    new Intent(context, NotificationsActivity.class).putExtra("pnflag","push"), flags));
         }
 
         Notification notification = builder.build();

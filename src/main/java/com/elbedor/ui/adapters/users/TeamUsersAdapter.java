@@ -55,9 +55,7 @@ public class TeamUsersAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (mValues.get(position).getName() != null && !mValues.get(position).getName().isEmpty()) {
             holder.name.setText(mValues.get(position).getName());
         }
-        // The member number is shown based on whether position is non-empty, but the text shows
-        // getMember_id. The check and the value come from different fields.
-        if (mValues.get(position).getPosition() != null && !mValues.get(position).getPosition().isEmpty()) {
+        if (mValues.get(position).getMember_id() != null && !mValues.get(position).getMember_id().isEmpty()) {
             holder.member.setText("#" +mValues.get(position).getMember_id());
             holder.member.setVisibility(View.VISIBLE);
         }

@@ -73,9 +73,8 @@ public class TeamsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         settings = new Settings(mContext);
+        holder.more_btn.setVisibility(settings.isAdmin() ? View.VISIBLE : View.GONE);
 
-        // More-button visibility is set only inside the image callbacks. A row without an image,
-        // or one whose load has not finished, keeps whatever visibility the recycled view had.
         if(getItem(position)!= null && getItem(position).getImage()!=null && !getItem(position).getImage().isEmpty()) {
             holder.progress2.setVisibility(View.VISIBLE);
             // The first try reads only from the offline cache. On a cache miss, onError retries
@@ -136,8 +135,7 @@ public class TeamsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             });
         }
         else {
-            // With no image URL the placeholder is set directly, and more_btn is not changed on
-            // this path.
+            // With no image URL the placeholder is set directly.
             holder.progress2.setVisibility(View.GONE);
             holder.image.setImageResource(R.drawable.personalpic);
         }
