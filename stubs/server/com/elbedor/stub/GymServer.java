@@ -64,6 +64,7 @@ public final class GymServer {
     private JsonObject state;
     private final Map<String, byte[]> uploads = new HashMap<>();
     private int uploadCount;
+    private boolean secretsRevoked;
 
     /** Starts a server on the loopback address; port 0 picks any free port. */
     public static GymServer start(int port) {
@@ -107,9 +108,15 @@ public final class GymServer {
         state.remove("_comment");
         uploads.clear();
         uploadCount = 0;
+        secretsRevoked = false;
         for (Map.Entry<String, JsonElement> e : state.remove("uploads").getAsJsonObject().entrySet()) {
             uploads.put(e.getKey(), Base64.getDecoder().decode(e.getValue().getAsString()));
         }
+    }
+
+    /** Until reset(), every secret_token is refused with 401, as after the gym's secret changed. */
+    public synchronized void revokeSecrets() {
+        secretsRevoked = true;
     }
 
     // ------------------------------------------------------------------ what tests read
@@ -210,7 +217,7 @@ public final class GymServer {
         }
 
         int gymId = req.integer("gym_id");
-        if (!md5(String.valueOf(gymId)).equals(req.secret)) {
+        if (secretsRevoked || !md5(String.valueOf(gymId)).equals(req.secret)) {
             return new Reply(401, envelope(false, "Unauthorized", null, null));
         }
         JsonObject gym = find("gyms", gymId);

@@ -12,6 +12,7 @@ import com.elbedor.data.model.Customer;
 import com.elbedor.stub.GymServer;
 import com.elbedor.stub.Host;
 import com.elbedor.tools.Settings;
+import com.elbedor.ui.activities.news.NewsDetailsActivity;
 import com.elbedor.ui.activities.registration.LoginActivity;
 import com.google.gson.Gson;
 
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URI;
 
-/** Job 1: the start, from the launcher. */
+/** Jobs 1 and 2: the start, from the launcher or from a tapped notification. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends AppTest {
 
@@ -59,5 +60,15 @@ public class SplashActivityTest extends AppTest {
         } finally {
             server = GymServer.start(port);
         }
+    }
+
+    @Test
+    public void notificationPayloadOpensTheNamedScreen() {
+        Intent tapped = new Intent(app, SplashActivity.class).putExtra("action", "open").putExtra("title", "News")
+                .putExtra("object", "news").putExtra("object_id", "2");
+        Robolectric.buildActivity(SplashActivity.class, tapped).setup();
+        Intent next = Host.nextStarted();
+        assertEquals(NewsDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("news_id"));
     }
 }

@@ -66,7 +66,7 @@ public class GymListActivity extends AppActivity {
 
     private void getSettings() {
         subscription   = WebService.getInstance().getRouter()
-                .getSettings(Tools.md5(settings.getGymSetting().getId()), 1, 1,   settings.getLanguage())
+                .getSettings(Tools.md5(1), 1, 1,   settings.getLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SettingsResponse>() {
