@@ -372,6 +372,7 @@ public class UsersListActivity extends AppActivity {
         });
         recyclerview.setAdapter(usersAdapter);
 
+        recyclerview.clearOnScrollListeners();
         recyclerview.addOnScrollListener(new EndlessRecyclerOnScrollListener(recyclerview.getLayoutManager()) {
             @Override
             public void onLoadMore() {
