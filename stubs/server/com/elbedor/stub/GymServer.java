@@ -208,14 +208,6 @@ public final class GymServer {
     }
 
     private Reply route(String path, Request req) {
-        if (path.equals("gyms")) {
-            JsonArray list = new JsonArray();
-            for (JsonElement g : state.getAsJsonArray("gyms")) {
-                list.add(renderGym(g.getAsJsonObject(), req.lang()));
-            }
-            return ok("", list);
-        }
-
         int gymId = req.integer("gym_id");
         if (secretsRevoked || !md5(String.valueOf(gymId)).equals(req.secret)) {
             return new Reply(401, envelope(false, "Unauthorized", null, null));
