@@ -148,7 +148,7 @@ public final class GymServer {
         return state.getAsJsonArray("pushes").deepCopy();
     }
 
-    /** Push tokens stored with set_token: user_id, token. */
+    /** Push tokens stored with set_token: user_id, token, and signed_out once logout named it. */
     public synchronized JsonArray tokens() {
         return state.getAsJsonArray("tokens").deepCopy();
     }
@@ -437,13 +437,12 @@ public final class GymServer {
         return ok("User added", customer(u));
     }
 
-    /** logout: the push token sent is no longer the user's. */
+    /** logout: the user's device with the push token sent is signed out (pushes skip it until set_token). */
     private Reply logout(Request req) {
-        JsonArray tokens = state.getAsJsonArray("tokens");
-        for (int i = tokens.size() - 1; i >= 0; i--) {
-            JsonObject t = tokens.get(i).getAsJsonObject();
-            if (num(t, "user_id") == req.integer("user_id") && str(t, "token").equals(req.param("token"))) {
-                tokens.remove(i);
+        for (JsonElement t : state.getAsJsonArray("tokens")) {
+            JsonObject o = t.getAsJsonObject();
+            if (num(o, "user_id") == req.integer("user_id") && str(o, "token").equals(req.param("token"))) {
+                o.addProperty("signed_out", true);
             }
         }
         return ok("Logged out", null);
@@ -453,6 +452,7 @@ public final class GymServer {
         for (JsonElement t : state.getAsJsonArray("tokens")) {
             JsonObject o = t.getAsJsonObject();
             if (num(o, "user_id") == req.integer("user_id") && str(o, "token").equals(req.param("token"))) {
+                o.remove("signed_out");
                 return ok("Token saved", null);
             }
         }
@@ -616,7 +616,8 @@ public final class GymServer {
             int userId = Integer.parseInt(id);
             ids.add(userId);
             for (JsonElement t : state.getAsJsonArray("tokens")) {
-                if (num(t.getAsJsonObject(), "user_id") == userId) tokens.add(str(t.getAsJsonObject(), "token"));
+                JsonObject o = t.getAsJsonObject();
+                if (num(o, "user_id") == userId && !o.has("signed_out")) tokens.add(str(o, "token"));
             }
         }
         JsonObject p = new JsonObject();
