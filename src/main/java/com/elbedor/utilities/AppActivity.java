@@ -2,6 +2,7 @@ package com.elbedor.utilities;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -10,9 +11,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.elbedor.R;
+import com.elbedor.data.model.ErrorMessage;
 import com.elbedor.tools.LocaleHelper;
 import com.elbedor.tools.Settings;
 import com.elbedor.tools.Tools;
+import com.elbedor.ui.activities.gym.GymListActivity;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
@@ -35,6 +38,25 @@ public class AppActivity extends AppCompatActivity {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         } else {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        }
+    }
+
+    /**
+     * The screens' error handling: 503 drops the session and the gym choice and opens the gym
+     * list, 401 signs out, anything else is shown in a snack.
+     */
+    protected void handleError(Throwable e) {
+        ErrorMessage errorMessage = Tools.errorMessage(e);
+        if (errorMessage.getCode() == 503) {
+            settings.logout();
+            settings.setGymSelected(false);
+            settings.setCustomerLogin(false);
+            startActivity(new Intent(this, GymListActivity.class));
+            finish();
+        } else if (errorMessage.getCode() == 401) {
+            Tools.logout(this);
+        } else {
+            snack("" + errorMessage.getMessage());
         }
     }
 

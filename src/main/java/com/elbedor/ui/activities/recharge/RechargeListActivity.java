@@ -16,12 +16,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.elbedor.R;
 import com.elbedor.api.service.WebService;
 import com.elbedor.data.model.Customer;
-import com.elbedor.data.model.ErrorMessage;
 import com.elbedor.data.model.Recharge;
 import com.elbedor.data.response.RechargeResponse;
 import com.elbedor.data.response.TokenResponse;
 import com.elbedor.tools.Tools;
-import com.elbedor.ui.activities.gym.GymListActivity;
 import com.elbedor.ui.adapters.recharge.RechargeAdapter;
 import com.elbedor.utilities.AppActivity;
 
@@ -182,21 +180,6 @@ public class RechargeListActivity extends AppActivity {
                 });
     }
 
-    private void handleError(Throwable e) {
-        ErrorMessage errorMessage = Tools.errorMessage(e);
-        if (errorMessage.getCode() == 503) {
-            settings.logout();
-            settings.setGymSelected(false);
-            settings.setCustomerLogin(false);
-            Intent i = new Intent(RechargeListActivity.this, GymListActivity.class);
-            startActivity(i);
-            finish();
-        } else if (errorMessage.getCode() == 401) {
-            Tools.logout(RechargeListActivity.this);
-        } else {
-            snack("" + errorMessage.getMessage());
-        }
-    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -1,6 +1,5 @@
 package com.elbedor.ui.activities.services;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,12 +14,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elbedor.R;
 import com.elbedor.api.service.WebService;
-import com.elbedor.data.model.ErrorMessage;
 import com.elbedor.data.model.Services;
 import com.elbedor.data.response.ServicesHistoryResponse;
 import com.elbedor.data.response.TokenResponse;
 import com.elbedor.tools.Tools;
-import com.elbedor.ui.activities.gym.GymListActivity;
 import com.elbedor.ui.adapters.EndlessRecyclerOnScrollListener;
 import com.elbedor.ui.adapters.services.ServicesHistoryAdapter;
 import com.elbedor.ui.interfaces.OnServiceClickListener;
@@ -200,21 +197,6 @@ public class ServicesHistoryActivity extends AppActivity {
                 });
     }
 
-    private void handleError(Throwable e) {
-        ErrorMessage errorMessage = Tools.errorMessage(e);
-        if (errorMessage.getCode() == 503) {
-            settings.logout();
-            settings.setGymSelected(false);
-            settings.setCustomerLogin(false);
-            Intent i = new Intent(ServicesHistoryActivity.this, GymListActivity.class);
-            startActivity(i);
-            finish();
-        } else if (errorMessage.getCode() == 401) {
-            Tools.logout(ServicesHistoryActivity.this);
-        } else {
-            snack("" + errorMessage.getMessage());
-        }
-    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
