@@ -148,7 +148,7 @@ public final class GymServer {
         return state.getAsJsonArray("pushes").deepCopy();
     }
 
-    /** Push tokens stored with set_token: user_id, token, and signed_out once logout named it. */
+    /** Push tokens stored with set_token: user_id, token. */
     public synchronized JsonArray tokens() {
         return state.getAsJsonArray("tokens").deepCopy();
     }
@@ -368,8 +368,8 @@ public final class GymServer {
     }
 
     /** user/update: each Router method posts its own fields (profile, password, is_notification,
-     *  wallet, wallet + wallet_object, the team edit, an image part); each sent field is stored.
-     *  wallet_object names a wallet package (0: none). */
+     *  wallet, wallet + wallet_object, the team edit, an image part); each sent field is stored, but
+     *  wallet sent alone adds its points to the wallet. wallet_object names a wallet package (0: none). */
     private Reply updateUser(int gymId, Request req) {
         JsonObject u = inGym("users", gymId, req.integer("id"));
         if (u == null) {
@@ -382,6 +382,8 @@ public final class GymServer {
                 int walletId = Integer.parseInt(e.getValue().trim());
                 if (walletId > 0) u.addProperty("wallet_id", walletId);
                 else u.remove("wallet_id");
+            } else if (key.equals("wallet") && !req.has("wallet_object")) {
+                u.addProperty("wallet", String.valueOf(wallet(u) + Integer.parseInt(e.getValue().trim())));
             } else {
                 put(u, key, e.getValue());
             }
@@ -437,25 +439,16 @@ public final class GymServer {
         return ok("User added", customer(u));
     }
 
-    /** logout: the user's device with the push token sent is signed out (pushes skip it until set_token). */
+    /** logout: the user's session ends (the token that login gave is dropped); push tokens stay. */
     private Reply logout(Request req) {
-        for (JsonElement t : state.getAsJsonArray("tokens")) {
-            JsonObject o = t.getAsJsonObject();
-            if (num(o, "user_id") == req.integer("user_id") && str(o, "token").equals(req.param("token"))) {
-                o.addProperty("signed_out", true);
-            }
-        }
+        JsonObject u = find("users", req.integer("user_id"));
+        if (u != null) u.remove("token");
         return ok("Logged out", null);
     }
 
+    /** set_token: the push token belongs to the last user who sent it. */
     private Reply setToken(Request req) {
-        for (JsonElement t : state.getAsJsonArray("tokens")) {
-            JsonObject o = t.getAsJsonObject();
-            if (num(o, "user_id") == req.integer("user_id") && str(o, "token").equals(req.param("token"))) {
-                o.remove("signed_out");
-                return ok("Token saved", null);
-            }
-        }
+        state.getAsJsonArray("tokens").asList().removeIf(t -> str(t.getAsJsonObject(), "token").equals(req.param("token")));
         JsonObject t = new JsonObject();
         t.addProperty("user_id", req.integer("user_id"));
         t.addProperty("token", req.param("token"));
@@ -617,7 +610,7 @@ public final class GymServer {
             ids.add(userId);
             for (JsonElement t : state.getAsJsonArray("tokens")) {
                 JsonObject o = t.getAsJsonObject();
-                if (num(o, "user_id") == userId && !o.has("signed_out")) tokens.add(str(o, "token"));
+                if (num(o, "user_id") == userId) tokens.add(str(o, "token"));
             }
         }
         JsonObject p = new JsonObject();

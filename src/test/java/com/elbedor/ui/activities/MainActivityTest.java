@@ -16,11 +16,13 @@ import android.widget.TextView;
 
 import com.elbedor.AppTest;
 import com.elbedor.R;
+import com.elbedor.api.service.WebService;
 import com.elbedor.data.model.Customer;
 import com.elbedor.data.model.Setting;
 import com.elbedor.stub.GymServer;
 import com.elbedor.stub.Host;
 import com.elbedor.tools.Settings;
+import com.elbedor.tools.Tools;
 import com.elbedor.ui.activities.gym.GymListActivity;
 import com.elbedor.ui.activities.info.AppSettingActivity;
 import com.elbedor.ui.activities.news.NewsListActivity;
@@ -115,14 +117,33 @@ public class MainActivityTest extends AppTest {
         assertEquals("+201100000003", main.customer_member.getText().toString());
     }
 
+    private static boolean settled(MainActivity main) {
+        return Host.waitFor(() -> main.isProfile && main.progress_loader.getVisibility() == View.GONE);
+    }
+
+    private boolean pushToMemberReaches(String token) {
+        WebService.getInstance().getRouter().sendUserMessage(Tools.md5(1), 1, "2", "Hi", "Welcome").toBlocking().first();
+        JsonArray pushes = server.pushes();
+        return pushes.get(pushes.size() - 1).getAsJsonObject().get("tokens").toString().contains(token);
+    }
+
     @Test
-    public void pushTokenIsStoredAndSent() {
+    public void pushTokenIsStoredAndSentAndEachLogInKeepsThePushes() throws InterruptedException {
         MainActivity main = main(2);
         String[] token = new String[1];
         assertTrue(Host.waitFor(() -> (token[0] = new Settings(app).getCustomerPushNotificationToken()) != null
                 && server.tokens().toString().contains(token[0])));
-        assertTrue(Host.waitFor(() -> main.isProfile));
+        assertTrue(settled(main));
         assertEquals("#1001", main.customer_member.getText().toString());
+        assertTrue(pushToMemberReaches(token[0]));
+        // A second log-in on this device whose profile answer is slow, so set_token lands before Main's logout.
+        MainActivity again;
+        synchronized (server) {
+            again = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Thread.sleep(500);
+        }
+        assertTrue(settled(again));
+        assertTrue(pushToMemberReaches(token[0]));
     }
 
     @Test

@@ -148,6 +148,13 @@ public class GymRateActivity extends AppActivity {
                         commentsList.clear();
                         commentsList.addAll(settingsResponse.getResponse().getComments());
                         finishAdapter.notifyDataSetChanged();
+
+                        // comments come newest first: unless rated here, the member's newest one holds the current rate
+                        for (Comment comment : commentsList) {
+                            if (Rating == 0 && comment.getUser().getId() == Tools.getID(GymRateActivity.this)) {
+                                customer_rate.setRating(comment.getRate());
+                            }
+                        }
                     }
                 });
     }
@@ -248,7 +255,7 @@ public class GymRateActivity extends AppActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        customer_rate.setRating(0);
+        customer_rate.setRating(Rating);
     }
 
     @Override

@@ -23,7 +23,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 15: rating the gym and commenting on it. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,21 @@ public class GymRateActivityTest extends AppTest {
         rate.onBackPressed();
         shadowOf((Activity) main).receiveResult(intent, Activity.RESULT_OK, shadowOf(rate).getResultIntent());
         assertEquals(0, main.getTabHost().getCurrentTab());
+    }
+
+    @Test
+    public void aCommentKeepsTheMembersRateAndComingBackKeepsTheStars() {
+        logIn(settings());
+        ActivityController<GymRateActivity> controller = Robolectric.buildActivity(GymRateActivity.class).setup();
+        GymRateActivity rate = controller.get();
+        assertTrue(Host.waitFor(() -> rate.customer_rate.getRating() == 4));
+        controller.pause().resume();
+        assertEquals(4, rate.customer_rate.getRating(), 0);
+        rate.comment_et.setText("Still good");
+        rate.findViewById(R.id.submit_bt).performClick();
+        assertTrue(Host.waitFor(() -> rate.commentsList.size() == 2));
+        assertEquals(4, server.state().getAsJsonArray("rates").get(0).getAsJsonObject().get("rate").getAsFloat(), 0);
+        assertEquals(4, rate.commentsList.get(0).getRate(), 0);
     }
 
     @Test

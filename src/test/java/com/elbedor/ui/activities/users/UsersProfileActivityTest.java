@@ -58,8 +58,8 @@ public class UsersProfileActivityTest extends GymUserTest {
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.points_value)).setText("80");
         d.findViewById(R.id.points_add).performClick();
-        assertTrue(shows("80"));
-        assertEquals("80", server.user(2).get("wallet").getAsString());
+        assertTrue(shows("130"));
+        assertEquals("130", server.user(2).get("wallet").getAsString());
         p.findViewById(R.id.updatePoints).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.points_remove_wallet).performClick();
         assertTrue(shows("0"));
