@@ -74,5 +74,6 @@ public class TeamProfileActivityTest extends AppTest {
         profile.recyclerview_users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.approve_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         assertTrue(Host.waitFor(() -> server.state().getAsJsonArray("team_requests").get(0).getAsJsonObject().get("status").getAsInt() == 1));
+        assertTrue(Host.waitFor(() -> profile.findViewById(com.google.android.material.R.id.snackbar_text) != null));
     }
 }

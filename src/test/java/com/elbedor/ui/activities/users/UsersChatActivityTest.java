@@ -44,7 +44,7 @@ public class UsersChatActivityTest extends AppTest {
         chat.message_title.setText("Closed Friday");
         chat.message.setText("The gym is closed this Friday.");
         chat.findViewById(R.id.send).performClick();
-        assertTrue(Host.waitFor(() -> server.pushes().size() == 1));
+        assertTrue(Host.waitFor(() -> chat.message.getText().length() == 0));
         JsonObject push = server.pushes().get(0).getAsJsonObject();
         assertEquals("[2]", push.get("member_ids").toString());
         assertEquals("Closed Friday", push.get("title").getAsString());
