@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -25,10 +26,11 @@ import java.util.function.BooleanSupplier;
 public final class Host {
     private Host() {}
 
-    /** Runs the main looper until the condition holds (background calls deliver there), for at most 10 s. */
+    /** Runs the main looper until the condition holds (background calls deliver there), for at most 10 s; its
+     *  clock moves on as the wait does, so timed work (a snackbar's timeout, an animation) ends as on a device. */
     public static boolean waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return true;
             try {
                 Thread.sleep(20);
