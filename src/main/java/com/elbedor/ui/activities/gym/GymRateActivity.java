@@ -150,8 +150,9 @@ public class GymRateActivity extends AppActivity {
                         finishAdapter.notifyDataSetChanged();
 
                         // comments come newest first: unless rated here, the member's newest one holds the current rate
+                        int memberId = Tools.getID(GymRateActivity.this);
                         for (Comment comment : commentsList) {
-                            if (Rating == 0 && comment.getUser().getId() == Tools.getID(GymRateActivity.this)) {
+                            if (Rating == 0 && comment.getUser().getId() == memberId) {
                                 customer_rate.setRating(comment.getRate());
                             }
                         }
