@@ -12,7 +12,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.elbedor.R;
 import com.elbedor.api.service.WebService;
-import com.elbedor.data.model.ErrorMessage;
 import com.elbedor.data.model.Setting;
 import com.elbedor.data.response.SettingsResponse;
 import com.elbedor.tools.Tools;
@@ -150,7 +149,7 @@ public class GymUpdateActivity extends AppActivity {
                     @Override
                     public void onError(Throwable e) {
                         mProgressView.setVisibility(View.GONE);
-                        onFailure(e);
+                        handleError(e);
                     }
 
                     @Override
@@ -234,7 +233,7 @@ public class GymUpdateActivity extends AppActivity {
                     @Override
                     public void onError(Throwable e) {
                         mProgressView.setVisibility(View.GONE);
-                        onFailure(e);
+                        handleError(e);
                     }
 
                     @Override
@@ -252,22 +251,6 @@ public class GymUpdateActivity extends AppActivity {
                         }
                     }
                 });
-    }
-
-    private void onFailure(Throwable e) {
-        ErrorMessage errorMessage = Tools.errorMessage(e);
-        if (errorMessage.getCode() == 503) {
-            settings.logout();
-            settings.setGymSelected(false);
-            settings.setCustomerLogin(false);
-            Intent intent = new Intent(GymUpdateActivity.this, GymListActivity.class);
-            startActivity(intent);
-            finish();
-        } else if (errorMessage.getCode() == 401) {
-            Tools.logout(GymUpdateActivity.this);
-        } else {
-            snack("" + errorMessage.getMessage());
-        }
     }
 
     @Override

@@ -15,11 +15,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elbedor.R;
 import com.elbedor.api.service.WebService;
-import com.elbedor.data.model.ErrorMessage;
 import com.elbedor.data.model.Gallery;
 import com.elbedor.data.response.GalleryResp;
 import com.elbedor.tools.Tools;
-import com.elbedor.ui.activities.gym.GymListActivity;
 import com.elbedor.ui.adapters.EndlessRecyclerOnScrollListener;
 import com.elbedor.ui.adapters.news.NewsAdapter;
 import com.elbedor.utilities.AppActivity;
@@ -146,19 +144,7 @@ public class NewsListActivity extends AppActivity {
                         more = false;
                         swipeRefreshLayout.setRefreshing(false);
 
-                        ErrorMessage errorMessage = Tools.errorMessage(e);
-                        if (errorMessage.getCode() == 503) {
-                            settings.logout();
-                            settings.setGymSelected(false);
-                            settings.setCustomerLogin(false);
-                            Intent intent = new Intent(NewsListActivity.this, GymListActivity.class);
-                            startActivity(intent);
-                            finish();
-                        } else if (errorMessage.getCode() == 401) {
-                            Tools.logout(NewsListActivity.this);
-                        } else {
-                            snack("" + errorMessage.getMessage());
-                        }
+                        handleError(e);
                     }
 
                     @Override

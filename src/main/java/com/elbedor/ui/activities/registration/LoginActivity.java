@@ -8,11 +8,9 @@ import android.widget.EditText;
 import com.elbedor.R;
 import com.elbedor.api.service.WebService;
 import com.elbedor.data.model.Customer;
-import com.elbedor.data.model.ErrorMessage;
 import com.elbedor.data.response.LoginResponse;
 import com.elbedor.tools.Tools;
 import com.elbedor.ui.activities.MainActivity;
-import com.elbedor.ui.activities.gym.GymListActivity;
 import com.elbedor.utilities.AppActivity;
 
 import io.github.sporklibrary.Spork;
@@ -97,20 +95,7 @@ public class LoginActivity extends AppActivity {
                     public void onError(Throwable e) {
                         mProgressView.setVisibility(View.GONE);
 
-                        ErrorMessage errorMessage = Tools.errorMessage(e);
-                        if (errorMessage.getCode() == 503) {
-                            settings.logout();
-                            settings.setGymSelected(false);
-                            settings.setCustomerLogin(false);
-                            Intent i = new Intent(LoginActivity.this, GymListActivity.class);
-                            startActivity(i);
-                            finish();
-
-                        } else if (errorMessage.getCode() == 401) {
-                            Tools.logout(LoginActivity.this);
-                        } else {
-                            snack("" + errorMessage.getMessage());
-                        }
+                        handleError(e);
                     }
 
                     @Override

@@ -16,10 +16,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.elbedor.R;
 import com.elbedor.api.service.WebService;
 import com.elbedor.data.model.Customer;
-import com.elbedor.data.model.ErrorMessage;
 import com.elbedor.data.response.UsersResponse;
 import com.elbedor.tools.Tools;
-import com.elbedor.ui.activities.gym.GymListActivity;
 import com.elbedor.ui.activities.users.UsersUpdateActivity;
 import com.elbedor.ui.adapters.EndlessRecyclerOnScrollListener;
 import com.elbedor.ui.adapters.users.TeamsAdapter;
@@ -144,19 +142,7 @@ public class TeamListActivity extends AppActivity {
                         more = false;
                         swipeRefreshLayout.setRefreshing(false);
 
-                        ErrorMessage errorMessage = Tools.errorMessage(e);
-                        if (errorMessage.getCode() == 503) {
-                            settings.logout();
-                            settings.setGymSelected(false);
-                            settings.setCustomerLogin(false);
-                            Intent intent = new Intent(TeamListActivity.this, GymListActivity.class);
-                            startActivity(intent);
-                            finish();
-                        } else if (errorMessage.getCode() == 401) {
-                            Tools.logout(TeamListActivity.this);
-                        } else {
-                            snack("" + errorMessage.getMessage());
-                        }
+                        handleError(e);
                     }
 
                     @Override

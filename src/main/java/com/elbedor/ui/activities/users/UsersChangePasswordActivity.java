@@ -13,10 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.elbedor.R;
 import com.elbedor.api.service.WebService;
 import com.elbedor.data.model.Customer;
-import com.elbedor.data.model.ErrorMessage;
 import com.elbedor.data.response.TokenResponse;
 import com.elbedor.tools.Tools;
-import com.elbedor.ui.activities.gym.GymListActivity;
 import com.elbedor.utilities.AppActivity;
 
 import io.github.sporklibrary.Spork;
@@ -142,19 +140,7 @@ public class UsersChangePasswordActivity extends AppActivity {
                     public void onError(Throwable e) {
                         mProgressView.setVisibility(View.GONE);
 
-                        ErrorMessage errorMessage = Tools.errorMessage(e);
-                        if (errorMessage.getCode() == 503) {
-                            settings.logout();
-                            settings.setGymSelected(false);
-                            settings.setCustomerLogin(false);
-                            Intent i = new Intent(UsersChangePasswordActivity.this, GymListActivity.class);
-                            startActivity(i);
-                            finish();
-                        } else if (errorMessage.getCode() == 401) {
-                            Tools.logout(UsersChangePasswordActivity.this);
-                        } else {
-                            snack("" + errorMessage.getMessage());
-                        }
+                        handleError(e);
                     }
 
                     @Override

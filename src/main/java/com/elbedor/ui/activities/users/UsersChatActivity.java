@@ -1,6 +1,5 @@
 package com.elbedor.ui.activities.users;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,11 +16,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.elbedor.R;
 import com.elbedor.api.service.WebService;
 import com.elbedor.data.model.Customer;
-import com.elbedor.data.model.ErrorMessage;
 import com.elbedor.data.response.TokenResponse;
 import com.elbedor.data.response.UsersResponse;
 import com.elbedor.tools.Tools;
-import com.elbedor.ui.activities.gym.GymListActivity;
 import com.elbedor.ui.adapters.EndlessRecyclerOnScrollListener;
 import com.elbedor.ui.adapters.users.UsersPushAdapter;
 import com.elbedor.ui.interfaces.OnUsersClickListener;
@@ -149,7 +146,7 @@ public class UsersChatActivity extends AppActivity {
                     public void onError(Throwable e) {
                         more = false;
                         swipeRefreshLayout.setRefreshing(false);
-                        onFailure(e);
+                        handleError(e);
                     }
 
                     @Override
@@ -250,7 +247,7 @@ public class UsersChatActivity extends AppActivity {
                     @Override
                     public void onError(Throwable e) {
                         mProgressView.setVisibility(View.GONE);
-                        onFailure(e);
+                        handleError(e);
                     }
 
                     @Override
@@ -265,22 +262,6 @@ public class UsersChatActivity extends AppActivity {
                         }
                     }
                 });
-    }
-
-    private void onFailure(Throwable e) {
-        ErrorMessage errorMessage = Tools.errorMessage(e);
-        if (errorMessage.getCode() == 503) {
-            settings.logout();
-            settings.setGymSelected(false);
-            settings.setCustomerLogin(false);
-            Intent intent = new Intent(UsersChatActivity.this, GymListActivity.class);
-            startActivity(intent);
-            finish();
-        } else if (errorMessage.getCode() == 401) {
-            Tools.logout(UsersChatActivity.this);
-        } else {
-            snack("" + errorMessage.getMessage());
-        }
     }
 
     @Override
