@@ -413,4 +413,11 @@ public class HomeActivity extends AppActivity {
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null)
+            subscription.unsubscribe();
+    }
 }

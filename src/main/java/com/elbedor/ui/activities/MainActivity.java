@@ -1152,4 +1152,11 @@ public class MainActivity extends TabActivity {
         super.onPause();
         BusProvider.getInstance().unregister(MainActivity.this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null)
+            subscription.unsubscribe();
+    }
 }

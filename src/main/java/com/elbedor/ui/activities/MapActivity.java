@@ -86,8 +86,8 @@ public class MapActivity extends AppActivity
     }
 
     /**
-     * Also runs automatically once the map is ready. mMap must be set before any call, because
-     * moveCamera uses it.
+     * Also runs automatically once the map is ready. Before that the camera isn't moved; onMapReady
+     * comes back here.
      */
     @BindClick(R.id.location)
     private void getMyLocation() {
@@ -103,6 +103,8 @@ public class MapActivity extends AppActivity
     }
 
     private void moveCamera(double lat, double lng, boolean animate) {
+        if (mMap == null)
+            return;
         // Removes every marker and overlay before moving. Zoom 14 is fixed.
         mMap.clear();
         CameraUpdate cameraPosition = CameraUpdateFactory.newLatLngZoom(
@@ -137,8 +139,10 @@ public class MapActivity extends AppActivity
 
     @BindClick(R.id.done)
     void DoneLocation() {
-        // Returns whatever point is at the camera centre, not the device position. Calling this
-        // before onMapReady would throw, since mMap is still null.
+        // Returns whatever point is at the camera centre, not the device position. Before onMapReady
+        // there is no point yet, so the tap is ignored.
+        if (mMap == null)
+            return;
         LatLng location = mMap.getCameraPosition().target;
         Intent data = new Intent();
         // Both coordinates are sent as strings, so the receiver has to parse them.

@@ -139,6 +139,13 @@ public class SplashActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null)
+            subscription.unsubscribe();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }

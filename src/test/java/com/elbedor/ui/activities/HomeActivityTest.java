@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -66,13 +67,28 @@ public class HomeActivityTest extends AppTest {
         assertTrue(home.isFinishing());
     }
 
-    @Test
-    public void adminUpdatesTheGymAndItsPointAndHomeReloads() {
+    private void deviceAt(double lat, double lng) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.5);
-        here.setLongitude(31.25);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+    }
+
+    @Test
+    public void mapWaitsUntilItIsReadyForDoneAndTheDevicePosition() {
+        deviceAt(30.5, 31.25);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).create().start().resume().get();
+        map.findViewById(R.id.done).performClick();
+        map.onActivityResult(1000, Activity.RESULT_OK, null);
+        assertTrue(!map.isFinishing() && Host.waitFor(() -> map.location.getVisibility() == View.VISIBLE));
+        map.findViewById(R.id.done).performClick();
+        assertEquals("31.25", shadowOf(map).getResultIntent().getStringExtra("LNG"));
+    }
+
+    @Test
+    public void adminUpdatesTheGymAndItsPointAndHomeReloads() {
+        deviceAt(30.5, 31.25);
         HomeActivity home = home(1);
         assertEquals(View.VISIBLE, home.updateGym.getVisibility());
         home.updateGym.performClick();

@@ -59,6 +59,7 @@ public class GymListActivity extends AppActivity {
         if (settings.iGymSelected() && settings.getGymSetting() != null){
             startActivity(new Intent(this, LoginActivity.class));
             finish();
+            return;
         }
 
         getSettings();
@@ -197,6 +198,8 @@ public class GymListActivity extends AppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (subscription != null)
+            subscription.unsubscribe();
     }
 
     @Override

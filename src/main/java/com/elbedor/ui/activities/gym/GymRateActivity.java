@@ -196,6 +196,7 @@ public class GymRateActivity extends AppActivity {
                             @Override
                             public void onError(Throwable e) {
                                 swipeRefreshLayout.setRefreshing(false);
+                                handleError(e);
                             }
 
                             @Override
@@ -232,6 +233,7 @@ public class GymRateActivity extends AppActivity {
                     @Override
                     public void onError(Throwable e) {
                         swipeRefreshLayout.setRefreshing(false);
+                        handleError(e);
                     }
 
                     @Override
@@ -257,6 +259,13 @@ public class GymRateActivity extends AppActivity {
     protected void onResume() {
         super.onResume();
         customer_rate.setRating(Rating);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null)
+            subscription.unsubscribe();
     }
 
     @Override

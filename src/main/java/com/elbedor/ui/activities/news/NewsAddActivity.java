@@ -241,6 +241,8 @@ public class NewsAddActivity extends AppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (subscription != null)
+            subscription.unsubscribe();
     }
 
     @Override

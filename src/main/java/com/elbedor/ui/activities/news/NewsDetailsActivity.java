@@ -136,6 +136,7 @@ public class NewsDetailsActivity extends AppActivity {
                     @Override
                     public void onError(Throwable e) {
                         swipeRefreshLayout.setRefreshing(false);
+                        handleError(e);
                     }
 
                     @Override
@@ -227,6 +228,8 @@ public class NewsDetailsActivity extends AppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (subscription != null)
+            subscription.unsubscribe();
     }
 
     @Override

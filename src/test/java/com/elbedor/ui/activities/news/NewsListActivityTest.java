@@ -21,6 +21,7 @@ import com.elbedor.data.model.Setting;
 import com.elbedor.stub.Host;
 import com.elbedor.tools.Settings;
 import com.elbedor.ui.activities.info.ImageActivity;
+import com.elbedor.ui.activities.registration.LoginActivity;
 import com.fxn.pix.Pix;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -68,6 +69,13 @@ public class NewsListActivityTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return shown.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 16;
         }));
+    }
+
+    @Test
+    public void detailsRefusedByTheServerSignOut() {
+        server.revokeSecrets();
+        Host.launch(new Intent(app, NewsDetailsActivity.class).putExtra("news_id", "1"));
+        assertEquals(LoginActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 
     @Test
