@@ -382,7 +382,10 @@ public class TeamProfileActivity extends AppActivity {
                 swipeRefreshLayout.setRefreshing(true);
 
                 Router router = WebService.getInstance().getRouter();
-                Observable<TokenResponse> observable = (customer.getIs_request() == -1) ?
+                // The card reads "request trainer" for no request (-1) and for 5; any other state
+                // is a request of this member's, which the tap cancels.
+                final boolean subscribe = customer.getIs_request() == -1 || customer.getIs_request() == 5;
+                Observable<TokenResponse> observable = subscribe ?
                         router.subscribeTeam(Tools.md5(settings.getGymSetting().getId()),
                                 settings.getGymSetting().getId(), Tools.getID(this), team_id, 0,
                                 package_id, language) :
@@ -401,12 +404,13 @@ public class TeamProfileActivity extends AppActivity {
                             @Override
                             public void onError(Throwable e) {
                                 swipeRefreshLayout.setRefreshing(false);
+                                handleError(e);
                             }
 
                             @Override
                             public void onNext(TokenResponse response) {
                                 swipeRefreshLayout.setRefreshing(false);
-                                snack(getResources().getString(R.string.subscribeAdded));
+                                snack(getResources().getString(subscribe ? R.string.subscribeAdded : R.string.cancelledPendingTrainer));
                                 getProfile();
                             }
                         });
@@ -440,12 +444,13 @@ public class TeamProfileActivity extends AppActivity {
                             @Override
                             public void onError(Throwable e) {
                                 swipeRefreshLayout.setRefreshing(false);
+                                handleError(e);
                             }
 
                             @Override
                             public void onNext(TokenResponse response) {
                                 swipeRefreshLayout.setRefreshing(false);
-                                snack(getResources().getString(R.string.subscribeAdded));
+                                snack(getResources().getString(status == 3 ? R.string.cancelledPendingTrainer : R.string.subscribeAdded));
                                 getProfile();
                             }
                         });
@@ -457,6 +462,13 @@ public class TeamProfileActivity extends AppActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null)
+            subscription.unsubscribe();
     }
 
     @Override

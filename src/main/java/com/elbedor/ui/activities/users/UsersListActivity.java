@@ -144,9 +144,11 @@ public class UsersListActivity extends AppActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
 
+                // Text erased to nothing reloads the whole list, as the close button does.
+                boolean cleared = newText.isEmpty() && !keyword.isEmpty();
                 keyword = newText;
 
-                if (newText.length() > 0) {
+                if (newText.length() > 0 || cleared) {
 
                     page = 1;
                     reload = true;
@@ -230,6 +232,9 @@ public class UsersListActivity extends AppActivity {
     }
 
     private void getUsers() {
+        // A newer search, role or page replaces the one still on its way.
+        if (subscription != null)
+            subscription.unsubscribe();
         swipeRefreshLayout.setRefreshing(true);
         subscription = WebService.getInstance().getRouter().getUsers(Tools.md5(settings.getGymSetting().getId()), settings.getGymSetting().getId(), language, role_id, page, keyword, 25)
                 .subscribeOn(Schedulers.newThread())
@@ -418,6 +423,8 @@ public class UsersListActivity extends AppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (subscription != null)
+            subscription.unsubscribe();
     }
 
     @Override

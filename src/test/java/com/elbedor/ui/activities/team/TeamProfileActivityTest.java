@@ -8,10 +8,12 @@ import android.view.View;
 
 import com.elbedor.AppTest;
 import com.elbedor.R;
+import com.elbedor.api.service.WebService;
 import com.elbedor.data.model.Customer;
 import com.elbedor.data.model.Setting;
 import com.elbedor.stub.Host;
 import com.elbedor.tools.Settings;
+import com.elbedor.tools.Tools;
 import com.elbedor.ui.activities.users.UsersUpdateActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -60,6 +62,16 @@ public class TeamProfileActivityTest extends AppTest {
         assertEquals(3, request.get("team_id").getAsInt());
         profile.requestCard.performClick();
         assertRequest(profile, R.string.cancelledPendingTrainer, R.color.red);
+    }
+
+    @Test
+    public void requestInStateFiveShowsRequestTrainerAndSendsANewRequest() {
+        WebService.getInstance().getRouter().subscribeTeam(Tools.md5(1), 1, 2, 3, 5, 0, "en").toBlocking().first();
+        TeamProfileActivity profile = open(list(2));
+        assertRequest(profile, R.string.requestTrainer, R.color.back_color);
+        profile.requestCard.performClick();
+        assertRequest(profile, R.string.pendingRequest, R.color.optional_color);
+        assertEquals(3, server.state().getAsJsonArray("team_requests").size());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -72,6 +73,25 @@ public class UsersListActivityTest extends GymUserTest {
         assertTrue(Host.waitFor(() -> rows() == 0 && list.empty_tv.getVisibility() == View.VISIBLE));
         list.searchView.findViewById(R.id.search_close_btn).performClick();
         assertTrue(Host.waitFor(() -> "Adam Admin".equals(name(0)) && rows() == 1));
+    }
+
+    @Test
+    public void searchShowsTheLastTextTypedAndErasingItShowsEveryone() throws InterruptedException {
+        open();
+        assertTrue(Host.waitFor(() -> rows() == 2));
+        synchronized (server) {
+            list.searchView.setQuery("a", false);
+            list.searchView.setQuery("sa", false);
+            Thread.sleep(300);
+        }
+        assertTrue(Host.waitFor(() -> "Sara Saleh".equals(name(0))));
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(40);
+        }
+        assertEquals(1, rows());
+        list.searchView.setQuery("", false);
+        assertTrue(Host.waitFor(() -> rows() == 2));
     }
 
     @Test
