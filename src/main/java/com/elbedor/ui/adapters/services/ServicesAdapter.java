@@ -48,10 +48,13 @@ public class ServicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // time a row is shown.
         settings = new Settings(mContext);
 
-        // A null or empty name leaves the text as is, so a recycled row can keep the previous
+        // A null or empty name clears the text, so a recycled row does not keep the previous
         // item's name.
         if (mValues.get(i).getName() != null && !mValues.get(i).getName().isEmpty()) {
             holder.name.setText(mValues.get(i).getName());
+        }
+        else {
+            holder.name.setText("");
         }
 
         holder.points.setText(mValues.get(i).getPoints() + " " + mContext.getResources().getString(R.string.points));

@@ -51,7 +51,10 @@ public class ServicesHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (mValues.get(i).getName() != null && !mValues.get(i).getName().isEmpty()) {
             holder.title_tv.setText(mValues.get(i).getName());
         }
-        // The subtitle needs the name, so with no name the subtitle is left as is, just like the
+        else {
+            holder.title_tv.setText("");
+        }
+        // The subtitle needs the name, so with no name the subtitle is cleared, just like the
         // title.
         if (mValues.get(i).getName() != null && !mValues.get(i).getName().isEmpty()) {
             // Word order differs by language: "en" puts the points first, e.g. "5 <deducted due
@@ -69,10 +72,16 @@ public class ServicesHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 mValues.get(i).getName());
             }
         }
-        // With no creation date the date text is left unchanged, so a recycled row can still show
-        // an old date.
+        else {
+            holder.subTitle_tv.setText("");
+        }
+        // With no creation date the date text is cleared, so a recycled row does not show an old
+        // date.
         if (mValues.get(i).getCreated_at() != null && !mValues.get(i).getCreated_at().isEmpty()) {
             holder.date_tv.setText(Tools.convertDateDriver(mValues.get(i).getCreated_at()));
+        }
+        else {
+            holder.date_tv.setText("");
         }
         // The card shows only when both hold: role ID 2 and is_refunded is 0. Any other value
         // hides it.

@@ -55,6 +55,9 @@ public class TeamUsersAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (mValues.get(position).getName() != null && !mValues.get(position).getName().isEmpty()) {
             holder.name.setText(mValues.get(position).getName());
         }
+        else {
+            holder.name.setText("");
+        }
         if (mValues.get(position).getMember_id() != null && !mValues.get(position).getMember_id().isEmpty()) {
             holder.member.setText("#" +mValues.get(position).getMember_id());
             holder.member.setVisibility(View.VISIBLE);
@@ -103,8 +106,9 @@ public class TeamUsersAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
         }
         else {
-            // With no image the placeholder is set explicitly, so a recycled row does not keep
-            // another member's photo.
+            // With no image the placeholder is set explicitly, and the load a recycled row may still
+            // have running is cancelled, so it does not show another member's photo.
+            Picasso.with(mContext).cancelRequest(holder.image);
             holder.progress.setVisibility(View.GONE);
             holder.image.setImageResource(R.drawable.personalpic);
         }

@@ -54,11 +54,13 @@ public class TeamsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // The animated loader goes into progress2 before the image state is known. Later branches
         // then hide it.
         Glide.with(mContext).load(R.raw.loader2).into(holder.progress2);
+        // Name, job and price are set to empty when missing, so recycled rows do not show stale values.
         if (mValues.get(position).getName() != null && !mValues.get(position).getName().isEmpty()) {
             holder.name.setText(mValues.get(position).getName());
         }
-        // Job and price are set to empty when missing, so recycled rows do not show stale values.
-        // The name is not cleared the same way.
+        else {
+            holder.name.setText("");
+        }
         if (mValues.get(position).getPosition() != null && !mValues.get(position).getPosition().isEmpty()) {
             holder.job.setText(mValues.get(position).getPosition());
         }
@@ -135,7 +137,8 @@ public class TeamsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             });
         }
         else {
-            // With no image URL the placeholder is set directly.
+            // With no image URL the placeholder is set directly, after cancelling a recycled row's load.
+            Picasso.with(mContext).cancelRequest(holder.image);
             holder.progress2.setVisibility(View.GONE);
             holder.image.setImageResource(R.drawable.personalpic);
         }

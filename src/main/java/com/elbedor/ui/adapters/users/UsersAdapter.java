@@ -58,17 +58,21 @@ public class UsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // row restarts it before the photo loads.
         Glide.with(mContext).load(R.raw.loader2).into(holder.progress2);
 
-        // A null or empty name leaves the text unchanged, so a recycled row can keep the previous
+        // A null or empty name clears the text, so a recycled row does not keep the previous
         // customer's name.
         if(mValues.get(position).getName()!=null && !mValues.get(position).getName().isEmpty())
             holder.name.setText(mValues.get(position).getName());
+        else
+            holder.name.setText("");
 
-        // The member id wins over the mobile; with both empty the field keeps whatever a recycled
-        // row last showed. Example: id "42" shows "#42".
+        // The member id wins over the mobile; with both empty the field is cleared. Example: id
+        // "42" shows "#42".
         if(mValues.get(position).getMember_id() != null && !mValues.get(position).getMember_id().isEmpty())
             holder.member.setText("#"+mValues.get(position).getMember_id());
         else if(mValues.get(position).getMobile() != null && !mValues.get(position).getMobile().isEmpty())
             holder.member.setText(""+mValues.get(position).getMobile());
+        else
+            holder.member.setText("");
 
         // Photo path is appended to the base image URL; no path means the placeholder is shown and
         // the spinner hidden at once.
@@ -110,6 +114,7 @@ public class UsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
                     });
         } else {
+            Picasso.with(mContext).cancelRequest(holder.image);
             holder.progress2.setVisibility(View.GONE);
             holder.image.setImageResource(R.drawable.personalpic);
         }

@@ -54,9 +54,11 @@ public class UsersPushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         Glide.with(mContext).load(R.raw.loader2).into(holder.progress2);
 
-        // An empty name leaves the recycled row's old text in place.
+        // An empty name clears the recycled row's old text.
         if(mValues.get(position).getName()!=null && !mValues.get(position).getName().isEmpty())
             holder.name.setText(mValues.get(position).getName());
+        else
+            holder.name.setText("");
 
         // Same two-step load as the customer list: cache only first, then network, then the
         // placeholder if both fail.
@@ -95,6 +97,7 @@ public class UsersPushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     });
         } else {
+            Picasso.with(mContext).cancelRequest(holder.image);
             holder.progress2.setVisibility(View.GONE);
             holder.image.setImageResource(R.drawable.personalpic);
         }
