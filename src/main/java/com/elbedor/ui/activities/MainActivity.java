@@ -1130,6 +1130,11 @@ public class MainActivity extends TabActivity {
                     @Override
                     public void onNext(CustomerResponse customerResponses) {
                         showProgress(false);
+                        // A code that is no member's comes back without a profile: say so.
+                        if (customerResponses.getResponse() == null) {
+                            Tools.snack("" + customerResponses.getError().getDesc(), MainActivity.this);
+                            return;
+                        }
                         Intent intent = new Intent(MainActivity.this, UsersProfileActivity.class);
                         intent.putExtra("customer_id", "" + customerResponses.getResponse().getId());
                         startActivity(intent);

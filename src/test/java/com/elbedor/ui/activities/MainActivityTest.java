@@ -190,6 +190,17 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void staffScanOfNoMembersCodeSaysSo() {
+        MainActivity main = main(1);
+        Intent scan = new Intent().putExtra("update", "true").putExtra("code", "0000");
+        main.onActivityResult(13, Activity.RESULT_OK, scan);
+        assertTrue(Host.waitFor(() -> {
+            TextView snack = main.findViewById(com.google.android.material.R.id.snackbar_text);
+            return snack != null && snack.getText().toString().equals("User not found");
+        }));
+    }
+
+    @Test
     public void arabicRestartsMainRightToLeft() {
         MainActivity main = main(2);
         row(main, R.id.SettingLay).performClick();

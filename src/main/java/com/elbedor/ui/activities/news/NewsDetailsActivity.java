@@ -144,7 +144,11 @@ public class NewsDetailsActivity extends AppActivity {
                         swipeRefreshLayout.setRefreshing(false);
 
                         gallery = homeResponse.getResponse();
-                        setUp();
+                        // News removed since it was listed or pushed comes back empty: say so.
+                        if (gallery != null)
+                            setUp();
+                        else
+                            snack("" + homeResponse.getError().getDesc());
                     }
                 });
     }

@@ -72,6 +72,14 @@ public class NewsListActivityTest extends AppTest {
     }
 
     @Test
+    public void removedNewsSaysSo() {
+        NewsDetailsActivity details = Host.launch(new Intent(app, NewsDetailsActivity.class).putExtra("news_id", "9"));
+        assertTrue(Host.waitFor(() -> details.findViewById(com.google.android.material.R.id.snackbar_text) != null));
+        assertEquals("News not found",
+                ((TextView) details.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+    }
+
+    @Test
     public void detailsRefusedByTheServerSignOut() {
         server.revokeSecrets();
         Host.launch(new Intent(app, NewsDetailsActivity.class).putExtra("news_id", "1"));
