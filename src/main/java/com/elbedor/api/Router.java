@@ -344,7 +344,7 @@ public interface Router {
      */
     @FormUrlEncoded
     @POST("classes/book")
-    Observable<TokenResponse> ApproveBookClass(@Header("secret_token") String secret_token, @Field("gym_id") int gym_id,
+    Observable<TokenResponse> approveBookClass(@Header("secret_token") String secret_token, @Field("gym_id") int gym_id,
                                           @Field("user_id") int user_id, @Field("id") int id,
                                           @Field("class_id") int class_id, @Field("action") int action);
 
@@ -1016,7 +1016,7 @@ public interface Router {
      */
     @FormUrlEncoded
     @POST("offers/delete")
-    Observable<TokenResponse> deletedOffer(@Header("secret_token") String secret_token, @Field("gym_id") int gym_id,
+    Observable<TokenResponse> deleteOffer(@Header("secret_token") String secret_token, @Field("gym_id") int gym_id,
                                          @Field("id") int id);
 
 
@@ -1080,11 +1080,11 @@ public interface Router {
                                       @Field("desc") String desc);
 
     /**
-     * Despite its name this posts to meals/delete, so it removes one meal by id.
+     * Removes one meal by id.
      */
     @FormUrlEncoded
     @POST("meals/delete")
-    Observable<TokenResponse> deletePlan(@Header("secret_token") String secret_token,
+    Observable<TokenResponse> deleteMeal(@Header("secret_token") String secret_token,
                                           @Field("gym_id") int gym_id,
                                           @Field("id") int id);
 
@@ -1200,11 +1200,11 @@ public interface Router {
                                  @Field("desc") String desc);
 
     /**
-     * Despite its name this posts to eats/delete, so it removes one eat item, not a meal.
+     * Removes one eat item by id.
      */
     @FormUrlEncoded
     @POST("eats/delete")
-    Observable<TokenResponse> deleteMeal(@Header("secret_token") String secret_token,
+    Observable<TokenResponse> deleteMealEat(@Header("secret_token") String secret_token,
                                          @Field("gym_id") int gym_id,
                                          @Field("id") int id);
 
