@@ -138,7 +138,7 @@ public class Tools {
     /**
      * A guest tried something that needs an account: open the login screen above this one.
      */
-    public static void goLogin2(Activity activity) {
+    public static void goLogin(Activity activity) {
         activity.startActivity(new Intent(activity, LoginActivity.class));
     }
 

@@ -83,7 +83,7 @@ public class AppActivity extends AppCompatActivity {
      * Tells the user, in a snackbar on the screen's coordinator layout, whether the device is
      * online.
      */
-    public void showConnectionStatus2(boolean isConnected, CoordinatorLayout coordinatorLayout, Activity activity) {
+    public void showConnectionStatus(boolean isConnected, CoordinatorLayout coordinatorLayout, Activity activity) {
         String message = activity.getString(isConnected ? R.string.internetConnected : R.string.noInternetConnection);
         Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
     }

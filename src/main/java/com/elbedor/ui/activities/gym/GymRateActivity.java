@@ -88,7 +88,7 @@ public class GymRateActivity extends AppActivity {
                     return;
                 }
                 if (!settings.isCustomerLogin()){
-                    Tools.goLogin2(GymRateActivity.this);
+                    Tools.goLogin(GymRateActivity.this);
                 }else {
                     rate();
                 }
@@ -177,7 +177,7 @@ public class GymRateActivity extends AppActivity {
     @BindClick(R.id.submit_bt)
     private void sendComment(){
         if (!settings.isCustomerLogin()){
-            Tools.goLogin2(this);
+            Tools.goLogin(this);
         }else {
             String comment = comment_et.getText().toString();
             if (!comment.isEmpty()){

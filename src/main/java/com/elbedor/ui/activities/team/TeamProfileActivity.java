@@ -322,7 +322,7 @@ public class TeamProfileActivity extends AppActivity {
         hideKeyboard(this, findViewById(R.id.login_form));
 
         if (!Tools.isNetworkAvailable(getApplicationContext())) {
-            showConnectionStatus2(false, coordinatorLayout, this);
+            showConnectionStatus(false, coordinatorLayout, this);
         } else {
             swipeRefreshLayout.setRefreshing(true);
             parentLay.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class TeamProfileActivity extends AppActivity {
             hideKeyboard(this, findViewById(R.id.login_form));
 
             if (!Tools.isNetworkAvailable(getApplicationContext())) {
-                showConnectionStatus2(false, coordinatorLayout, this);
+                showConnectionStatus(false, coordinatorLayout, this);
             } else {
                 swipeRefreshLayout.setRefreshing(true);
 
@@ -416,7 +416,7 @@ public class TeamProfileActivity extends AppActivity {
                         });
             }
         } else
-            Tools.goLogin2(this);
+            Tools.goLogin(this);
     }
 
     private void updateRequest(int status, int requestId) {
@@ -425,7 +425,7 @@ public class TeamProfileActivity extends AppActivity {
             hideKeyboard(this, findViewById(R.id.login_form));
 
             if (!Tools.isNetworkAvailable(getApplicationContext())) {
-                showConnectionStatus2(false, coordinatorLayout, this);
+                showConnectionStatus(false, coordinatorLayout, this);
             } else {
                 swipeRefreshLayout.setRefreshing(true);
 
@@ -456,7 +456,7 @@ public class TeamProfileActivity extends AppActivity {
                         });
             }
         } else
-            Tools.goLogin2(this);
+            Tools.goLogin(this);
     }
 
     @Override

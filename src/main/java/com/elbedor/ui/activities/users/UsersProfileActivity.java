@@ -300,7 +300,7 @@ public class UsersProfileActivity extends AppActivity {
     private void getProfile() {
         hideKeyboard(this,findViewById(R.id.login_form));
         if (!Tools.isNetworkAvailable(getApplicationContext())) {
-            showConnectionStatus2(false,coordinatorLayout,this);
+            showConnectionStatus(false,coordinatorLayout,this);
         } else {
             swipeRefreshLayout.setRefreshing(true);
             parentLay.setVisibility(View.GONE);
