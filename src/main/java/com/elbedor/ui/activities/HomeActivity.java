@@ -397,7 +397,7 @@ public class HomeActivity extends AppActivity {
         // Back always asks for confirmation. The activity finishes only on the positive button;
         // cancel keeps it open.
         new AlertDialog.Builder(this)
-                .setType(10)
+                .setType(AlertDialog.CONFIRMATION)
                 .setTitle(getResources().getString(R.string.app_name))
                 .setMessage(getResources().getString(R.string.are_you_sure_you_want_to_exit))
                 .setImage(R.drawable.ic_menu_sign_out)

@@ -876,7 +876,7 @@ public class MainActivity extends TabActivity {
             @Override
             public void onClick(View view) {
                 new AlertDialog.Builder(MainActivity.this)
-                        .setType(10)
+                        .setType(AlertDialog.CONFIRMATION)
                         .setTitle(getResources().getString(R.string.SignOut))
                         .setMessage(getResources().getString(R.string.logoutMessage))
                         .setImage(R.drawable.ic_menu_sign_out)

@@ -115,7 +115,7 @@ public class ServicesListActivity extends AppActivity {
             @Override
             public void onMore(final Services service, int position, View view) {
                 new AlertDialog.Builder(ServicesListActivity.this)
-                        .setType(10)
+                        .setType(AlertDialog.CONFIRMATION)
                         .setTitle(getResources().getString(R.string.deleteService))
                         .setMessage(getResources().getString(R.string.deleteServiceMessage))
                         .setImage(R.drawable.ic_cancel)

@@ -269,7 +269,7 @@ public class TeamProfileActivity extends AppActivity {
 
                     new AlertDialog
                             .Builder(TeamProfileActivity.this)
-                            .setType(10)
+                            .setType(AlertDialog.CONFIRMATION)
                             .setTitle(getResources().getString(R.string.approvedTrainerTitle))
                             .setMessage(getResources().getString(R.string.approvedTrainerMessage))
                             .setImage(R.drawable.ic_approve)
@@ -290,7 +290,7 @@ public class TeamProfileActivity extends AppActivity {
 
                     new AlertDialog
                             .Builder(TeamProfileActivity.this)
-                            .setType(10)
+                            .setType(AlertDialog.CONFIRMATION)
                             .setTitle(getResources().getString(R.string.cancelTrainerTitle))
                             .setMessage(getResources().getString(R.string.cancelTrainerMessage))
                             .setImage(R.drawable.ic_approve)
