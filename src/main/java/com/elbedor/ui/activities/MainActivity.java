@@ -273,7 +273,7 @@ public class MainActivity extends TabActivity {
 
         View view = LayoutInflater.from(this)
                 .inflate(R.layout.tab_indicator, getTabWidget(), false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.icon);
+        ImageView imageView = view.findViewById(R.id.icon);
         imageView.setImageResource(icon);
         tabSpec.setIndicator(view);
         tabSpec.setContent(intent);
@@ -490,42 +490,42 @@ public class MainActivity extends TabActivity {
 
         View headerLay = navigationView.getHeaderView(0);
 
-        RelativeLayout user_profile_imgLay = (RelativeLayout) headerLay.findViewById(R.id.user_profile_imgLay);
-        customer_img = (ImageView) headerLay.findViewById(R.id.customer_img);
-        progress = (ImageView) headerLay.findViewById(R.id.progress);
-        customer_name = (TextView) headerLay.findViewById(R.id.customer_name);
-        customer_member = (TextView) headerLay.findViewById(R.id.customer_member);
+        RelativeLayout user_profile_imgLay = headerLay.findViewById(R.id.user_profile_imgLay);
+        customer_img = headerLay.findViewById(R.id.customer_img);
+        progress = headerLay.findViewById(R.id.progress);
+        customer_name = headerLay.findViewById(R.id.customer_name);
+        customer_member = headerLay.findViewById(R.id.customer_member);
 
         Glide.with(this).load(R.raw.loader2).into(progress);
 
-        RelativeLayout LoginLay = (RelativeLayout) headerLay.findViewById(R.id.loginLay);
-        RelativeLayout user_profile_Lay = (RelativeLayout) headerLay.findViewById(R.id.user_profile_Lay);
+        RelativeLayout LoginLay = headerLay.findViewById(R.id.loginLay);
+        RelativeLayout user_profile_Lay = headerLay.findViewById(R.id.user_profile_Lay);
         TextView signIn_SignUp = headerLay.findViewById(R.id.signIn_SignUp);
         RelativeLayout GalleryLay = headerLay.findViewById(R.id.galleryLay);
         RelativeLayout VideosLay = headerLay.findViewById(R.id.videosLay);
         RelativeLayout NewsLay = headerLay.findViewById(R.id.newsLay);
         RelativeLayout OurTeamLay = headerLay.findViewById(R.id.ourTeamLay);
-        RelativeLayout BodyProgressLay = (RelativeLayout) headerLay.findViewById(R.id.bodyProgressLay);
-        RelativeLayout BMILay = (RelativeLayout) headerLay.findViewById(R.id.BMILay);
+        RelativeLayout BodyProgressLay = headerLay.findViewById(R.id.bodyProgressLay);
+        RelativeLayout BMILay = headerLay.findViewById(R.id.BMILay);
         RelativeLayout StoreLay = headerLay.findViewById(R.id.StoreLay);
-        RelativeLayout SettingLay = (RelativeLayout) headerLay.findViewById(R.id.SettingLay);
-        RelativeLayout ShareLay = (RelativeLayout) headerLay.findViewById(R.id.ShareLay);
-        RelativeLayout RateLay = (RelativeLayout) headerLay.findViewById(R.id.RateLay);
-        RelativeLayout RateGymLay = (RelativeLayout) headerLay.findViewById(R.id.RateGymLay);
-        RelativeLayout SignOutLay = (RelativeLayout) headerLay.findViewById(R.id.SignOutLay);
-        RelativeLayout ContactUsLay = (RelativeLayout) headerLay.findViewById(R.id.ContactUsLay);
-        RelativeLayout AboutUsLay = (RelativeLayout) headerLay.findViewById(R.id.AboutUsLay);
-        RelativeLayout GymTimeLay = (RelativeLayout) headerLay.findViewById(R.id.GymTimeLay);
-        TextView timeSlotsLay = (TextView) headerLay.findViewById(R.id.timeSlotsLay);
-        RelativeLayout WorkoutLay = (RelativeLayout) headerLay.findViewById(R.id.WorkoutLay);
-        RelativeLayout services_history_Lay = (RelativeLayout) headerLay.findViewById(R.id.services_history_Lay);
-        RelativeLayout services_Lay = (RelativeLayout) headerLay.findViewById(R.id.services_Lay);
-        RelativeLayout recharge_Lay = (RelativeLayout) headerLay.findViewById(R.id.recharge_Lay);
-        RelativeLayout plansLay = (RelativeLayout) headerLay.findViewById(R.id.plansLay);
-        RelativeLayout users_lay = (RelativeLayout) headerLay.findViewById(R.id.users_lay);
-        RelativeLayout branches_lay = (RelativeLayout) headerLay.findViewById(R.id.branches_lay);
-        RelativeLayout changeGymLay = (RelativeLayout) headerLay.findViewById(R.id.changeGymLay);
-        RelativeLayout subscriptionsLay = (RelativeLayout) headerLay.findViewById(R.id.subscriptionsLay);
+        RelativeLayout SettingLay = headerLay.findViewById(R.id.SettingLay);
+        RelativeLayout ShareLay = headerLay.findViewById(R.id.ShareLay);
+        RelativeLayout RateLay = headerLay.findViewById(R.id.RateLay);
+        RelativeLayout RateGymLay = headerLay.findViewById(R.id.RateGymLay);
+        RelativeLayout SignOutLay = headerLay.findViewById(R.id.SignOutLay);
+        RelativeLayout ContactUsLay = headerLay.findViewById(R.id.ContactUsLay);
+        RelativeLayout AboutUsLay = headerLay.findViewById(R.id.AboutUsLay);
+        RelativeLayout GymTimeLay = headerLay.findViewById(R.id.GymTimeLay);
+        TextView timeSlotsLay = headerLay.findViewById(R.id.timeSlotsLay);
+        RelativeLayout WorkoutLay = headerLay.findViewById(R.id.WorkoutLay);
+        RelativeLayout services_history_Lay = headerLay.findViewById(R.id.services_history_Lay);
+        RelativeLayout services_Lay = headerLay.findViewById(R.id.services_Lay);
+        RelativeLayout recharge_Lay = headerLay.findViewById(R.id.recharge_Lay);
+        RelativeLayout plansLay = headerLay.findViewById(R.id.plansLay);
+        RelativeLayout users_lay = headerLay.findViewById(R.id.users_lay);
+        RelativeLayout branches_lay = headerLay.findViewById(R.id.branches_lay);
+        RelativeLayout changeGymLay = headerLay.findViewById(R.id.changeGymLay);
+        RelativeLayout subscriptionsLay = headerLay.findViewById(R.id.subscriptionsLay);
 
         // Guests get the sign-in row, and the barcode, notification and chat toolbar buttons are
         // hidden. A logged-in user with a stored profile triggers getProfile(), which fills the

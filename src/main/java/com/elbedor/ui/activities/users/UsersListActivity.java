@@ -164,8 +164,8 @@ public class UsersListActivity extends AppActivity {
         });
 
 
-        ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
-        ImageView searchViewIcon = (ImageView) searchView.findViewById(R.id.search_mag_icon);
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
+        ImageView searchViewIcon = searchView.findViewById(R.id.search_mag_icon);
 
 
         closeButton.setColorFilter(getResources().getColor(R.color.back_color));

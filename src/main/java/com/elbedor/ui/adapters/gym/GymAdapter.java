@@ -82,8 +82,8 @@ public class GymAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            name = (TextView) mView.findViewById(R.id.name);
-            image = (AppCompatImageView) mView.findViewById(R.id.image);
+            name = mView.findViewById(R.id.name);
+            image = mView.findViewById(R.id.image);
 
             mView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -80,9 +80,9 @@ public class GymRateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            name = (TextView) mView.findViewById(R.id.name);
-            comment = (TextView) mView.findViewById(R.id.comment);
-            rate = (AppCompatRatingBar) mView.findViewById(R.id.rate);
+            name = mView.findViewById(R.id.name);
+            comment = mView.findViewById(R.id.comment);
+            rate = mView.findViewById(R.id.rate);
 
             mView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -67,7 +67,7 @@ public class PhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            phone = (TextView) mView.findViewById(R.id.phone);
+            phone = mView.findViewById(R.id.phone);
 
             mView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -93,9 +93,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            name = (TextView) mView.findViewById(R.id.name);
-            date_tv = (TextView) mView.findViewById(R.id.date_tv);
-            image = (AppCompatImageView) mView.findViewById(R.id.image);
+            name = mView.findViewById(R.id.name);
+            date_tv = mView.findViewById(R.id.date_tv);
+            image = mView.findViewById(R.id.image);
 
             mView.setOnClickListener(new View.OnClickListener() {
                 @Override

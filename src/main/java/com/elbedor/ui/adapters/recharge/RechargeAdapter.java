@@ -83,10 +83,10 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            image = (ImageView) mView.findViewById(R.id.image);
-            name = (TextView) mView.findViewById(R.id.name);
-            points = (TextView) mView.findViewById(R.id.points);
-            price = (TextView) mView.findViewById(R.id.price);
+            image = mView.findViewById(R.id.image);
+            name = mView.findViewById(R.id.name);
+            points = mView.findViewById(R.id.points);
+            price = mView.findViewById(R.id.price);
             mView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

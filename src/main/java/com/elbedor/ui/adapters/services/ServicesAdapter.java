@@ -92,9 +92,9 @@ public class ServicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            name = (TextView) mView.findViewById(R.id.name);
-            points = (TextView) mView.findViewById(R.id.points);
-            more_btn = (View) mView.findViewById(R.id.more_btn);
+            name = mView.findViewById(R.id.name);
+            points = mView.findViewById(R.id.points);
+            more_btn = mView.findViewById(R.id.more_btn);
             bindListener();
         }
         private void bindListener() {

@@ -120,11 +120,11 @@ public class ServicesHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            title_tv = (TextView) mView.findViewById(R.id.title_tv);
-            subTitle_tv = (TextView) mView.findViewById(R.id.subTitle_tv);
-            date_tv = (TextView) mView.findViewById(R.id.date_tv);
-            refund = (TextView) mView.findViewById(R.id.refund);
-            refund_card = (CardView) mView.findViewById(R.id.refund_card);
+            title_tv = mView.findViewById(R.id.title_tv);
+            subTitle_tv = mView.findViewById(R.id.subTitle_tv);
+            date_tv = mView.findViewById(R.id.date_tv);
+            refund = mView.findViewById(R.id.refund);
+            refund_card = mView.findViewById(R.id.refund_card);
 
             bindListener();
         }

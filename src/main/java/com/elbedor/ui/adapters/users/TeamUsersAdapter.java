@@ -176,13 +176,13 @@ public class TeamUsersAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            name = (TextView) mView.findViewById(R.id.name);
-            member = (TextView) mView.findViewById(R.id.member);
-            image = (AppCompatImageView) mView.findViewById(R.id.image);
-            progress = (ProgressBar) mView.findViewById(R.id.progress);
-            cancel_btn = (AppCompatImageView) mView.findViewById(R.id.cancel_btn);
-            approve_btn = (AppCompatImageView) mView.findViewById(R.id.approve_btn);
-            pending_btn = (AppCompatImageView) mView.findViewById(R.id.pending_btn);
+            name = mView.findViewById(R.id.name);
+            member = mView.findViewById(R.id.member);
+            image = mView.findViewById(R.id.image);
+            progress = mView.findViewById(R.id.progress);
+            cancel_btn = mView.findViewById(R.id.cancel_btn);
+            approve_btn = mView.findViewById(R.id.approve_btn);
+            pending_btn = mView.findViewById(R.id.pending_btn);
             bindListener();
         }
 

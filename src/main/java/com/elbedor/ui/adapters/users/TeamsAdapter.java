@@ -175,12 +175,12 @@ public class TeamsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            name = (TextView) mView.findViewById(R.id.name);
-            price = (TextView) mView.findViewById(R.id.price);
-            job = (TextView) mView.findViewById(R.id.job);
-            image = (AppCompatImageView) mView.findViewById(R.id.image);
-            more_btn = (View) mView.findViewById(R.id.more_btn);
-            progress2 = (AppCompatImageView) mView.findViewById(R.id.progress2);
+            name = mView.findViewById(R.id.name);
+            price = mView.findViewById(R.id.price);
+            job = mView.findViewById(R.id.job);
+            image = mView.findViewById(R.id.image);
+            more_btn = mView.findViewById(R.id.more_btn);
+            progress2 = mView.findViewById(R.id.progress2);
 
             bindListener();
         }

@@ -168,11 +168,11 @@ public class UsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             mView = itemView;
 
-            name = (TextView)itemView.findViewById(R.id.name);
-            member = (TextView)itemView.findViewById(R.id.member);
+            name = itemView.findViewById(R.id.name);
+            member = itemView.findViewById(R.id.member);
             more_btn = itemView.findViewById(R.id.more_btn);
-            image = (AppCompatImageView)itemView.findViewById(R.id.customer_photo);
-            progress2 = (AppCompatImageView)itemView.findViewById(R.id.progress2);
+            image = itemView.findViewById(R.id.customer_photo);
+            progress2 = itemView.findViewById(R.id.progress2);
 
             bindListener();
         }

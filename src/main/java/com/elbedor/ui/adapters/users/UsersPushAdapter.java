@@ -149,10 +149,10 @@ public class UsersPushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             mView = itemView;
 
-            name = (TextView)itemView.findViewById(R.id.name);
+            name = itemView.findViewById(R.id.name);
             customer_photo_selected = itemView.findViewById(R.id.customer_photo_selected);
-            image = (AppCompatImageView)itemView.findViewById(R.id.customer_photo);
-            progress2 = (AppCompatImageView)itemView.findViewById(R.id.progress2);
+            image = itemView.findViewById(R.id.customer_photo);
+            progress2 = itemView.findViewById(R.id.progress2);
 
             bindListener();
         }
