@@ -106,7 +106,7 @@ public class HomeActivity extends AppActivity {
      * Last gym profile received from the server. It stays null until the first successful
      * response, so every click handler checks it first.
      */
-    Setting settingsResponse;
+    Setting gymSetting;
 
     PhoneAdapter phoneAdapter;
 
@@ -191,10 +191,10 @@ public class HomeActivity extends AppActivity {
                             settings.setGymSetting(response.getResponse());
                         }
                         login_form.setVisibility(View.VISIBLE);
-                        settingsResponse = response.getResponse();
+                        gymSetting = response.getResponse();
                         // A null payload leaves the form visible but unfilled, since setUp() would
                         // dereference it.
-                        if (settingsResponse != null) {
+                        if (gymSetting != null) {
                             setUp();
                         }
                     }
@@ -202,22 +202,22 @@ public class HomeActivity extends AppActivity {
     }
 
     /**
-     * Fills every section from settingsResponse; the caller guarantees it is non-null. Each
+     * Fills every section from gymSetting; the caller guarantees it is non-null. Each
      * optional section is hidden when its value is null or empty. Sections that can reappear are
      * set back to VISIBLE, so a refresh can re-show them. The gym name and the cover are only ever
      * hidden here.
      */
     private void setUp() {
-        if (settingsResponse.getName() != null && !settingsResponse.getName().isEmpty()) {
-            gym_name.setText(settingsResponse.getName());
+        if (gymSetting.getName() != null && !gymSetting.getName().isEmpty()) {
+            gym_name.setText(gymSetting.getName());
         } else {
             gym_name.setVisibility(View.GONE);
 
         }
-        if (settingsResponse != null && settingsResponse.getCover() != null && !settingsResponse.getCover().isEmpty()) {
+        if (gymSetting != null && gymSetting.getCover() != null && !gymSetting.getCover().isEmpty()) {
             // Try the cached image first, then fall back to the network
             Picasso.with(this)
-                    .load(Constants.APP_BASE_IMAGE_URL + settingsResponse.getCover())
+                    .load(Constants.APP_BASE_IMAGE_URL + gymSetting.getCover())
                     .networkPolicy(NetworkPolicy.OFFLINE)
                     .placeholder(R.drawable.logo)
                     .into(cover, new Callback() {
@@ -229,10 +229,10 @@ public class HomeActivity extends AppActivity {
                         @Override
                         public void onError() {
                             // Re-checks the field because this callback runs later, and
-                            // settingsResponse may have been replaced by a refresh by then.
-                            if (settingsResponse != null && settingsResponse.getCover() != null && !settingsResponse.getCover().isEmpty())
+                            // gymSetting may have been replaced by a refresh by then.
+                            if (gymSetting != null && gymSetting.getCover() != null && !gymSetting.getCover().isEmpty())
                                 Picasso.with(HomeActivity.this)
-                                        .load(Constants.APP_BASE_IMAGE_URL + settingsResponse.getCover())
+                                        .load(Constants.APP_BASE_IMAGE_URL + gymSetting.getCover())
                                         .placeholder(R.drawable.logo)
                                         .into(cover, new Callback() {
                                             @Override
@@ -253,45 +253,44 @@ public class HomeActivity extends AppActivity {
         } else
             cover.setVisibility(View.GONE);
 
-        if (settingsResponse.getAbout() != null && !settingsResponse.getAbout().isEmpty()) {
-            desc.setText(settingsResponse.getAbout());
+        if (gymSetting.getAbout() != null && !gymSetting.getAbout().isEmpty()) {
+            desc.setText(gymSetting.getAbout());
             desc_lay.setVisibility(View.VISIBLE);
         } else
             desc_lay.setVisibility(View.GONE);
 
-        if (settingsResponse.getStory() != null && !settingsResponse.getStory().isEmpty()) {
-            story.setText(settingsResponse.getStory());
+        if (gymSetting.getStory() != null && !gymSetting.getStory().isEmpty()) {
+            story.setText(gymSetting.getStory());
             story_lay.setVisibility(View.VISIBLE);
         } else
             story_lay.setVisibility(View.GONE);
 
-        if (settingsResponse.getAddress() != null && !settingsResponse.getAddress().isEmpty()) {
-            address.setText(settingsResponse.getAddress());
+        if (gymSetting.getAddress() != null && !gymSetting.getAddress().isEmpty()) {
+            address.setText(gymSetting.getAddress());
             address_lay.setVisibility(View.VISIBLE);
         } else
             address_lay.setVisibility(View.GONE);
-        if (settingsResponse.getEmail() != null && !settingsResponse.getEmail().isEmpty()) {
-            email.setText(settingsResponse.getEmail());
+        if (gymSetting.getEmail() != null && !gymSetting.getEmail().isEmpty()) {
+            email.setText(gymSetting.getEmail());
             email_lay.setVisibility(View.VISIBLE);
         } else
             email_lay.setVisibility(View.GONE);
 
         // Always applied, with no null or empty check, unlike the text fields.
-        rate.setRating(settingsResponse.getRate());
+        rate.setRating(gymSetting.getRate());
 
         // A list of mobiles takes priority over the single mobile field. The single field is shown
         // only when the list is null or empty.
-        if (settingsResponse.getMobiles() != null && settingsResponse.getMobiles().size() > 0) {
-            LinearLayoutManager _Llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-            recyclerview.setLayoutManager(_Llm);
-            phoneAdapter = new PhoneAdapter(settingsResponse.getMobiles(), this, new OnPhoneClickListener() {
+        if (gymSetting.getMobiles() != null && gymSetting.getMobiles().size() > 0) {
+            recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+            phoneAdapter = new PhoneAdapter(gymSetting.getMobiles(), this, new OnPhoneClickListener() {
                 @Override
                 public void onItemClick(Phone phone, int position) {
 
                     // Rows with a blank number are ignored on tap. On this screen the edit and
                     // delete callbacks do nothing.
                     if (phone.getPhone() != null && !phone.getPhone().isEmpty())
-                        com.elbedor.tools.Tools.call(HomeActivity.this, phone.getPhone());
+                        Tools.call(HomeActivity.this, phone.getPhone());
                 }
 
                 @Override
@@ -307,31 +306,31 @@ public class HomeActivity extends AppActivity {
 
             recyclerview.setAdapter(phoneAdapter);
             mobile_lay.setVisibility(View.VISIBLE);
-        } else if (settingsResponse.getMobile() != null && !settingsResponse.getMobile().isEmpty()) {
-            mobile.setText(settingsResponse.getMobile());
+        } else if (gymSetting.getMobile() != null && !gymSetting.getMobile().isEmpty()) {
+            mobile.setText(gymSetting.getMobile());
             mobile_lay.setVisibility(View.VISIBLE);
         } else
             mobile_lay.setVisibility(View.GONE);
 
         // Only the button's visibility depends on the link. The click handlers below read the
         // value again when tapped.
-        if (settingsResponse.getFacebook() != null && !settingsResponse.getFacebook().isEmpty())
+        if (gymSetting.getFacebook() != null && !gymSetting.getFacebook().isEmpty())
             facebook_btn.setVisibility(View.VISIBLE);
         else
             facebook_btn.setVisibility(View.GONE);
 
 
-        if (settingsResponse.getInstagram() != null && !settingsResponse.getInstagram().isEmpty())
+        if (gymSetting.getInstagram() != null && !gymSetting.getInstagram().isEmpty())
             instagram_btn.setVisibility(View.VISIBLE);
         else
             instagram_btn.setVisibility(View.GONE);
 
-        if (settingsResponse.getYoutube() != null && !settingsResponse.getYoutube().isEmpty())
+        if (gymSetting.getYoutube() != null && !gymSetting.getYoutube().isEmpty())
             youtube_btn.setVisibility(View.VISIBLE);
         else
             youtube_btn.setVisibility(View.GONE);
 
-        if (settingsResponse.getWhats() != null && !settingsResponse.getWhats().isEmpty())
+        if (gymSetting.getWhats() != null && !gymSetting.getWhats().isEmpty())
             whatsapp_btn.setVisibility(View.VISIBLE);
         else
             whatsapp_btn.setVisibility(View.GONE);
@@ -342,35 +341,35 @@ public class HomeActivity extends AppActivity {
     private void emailSend() {
         // These handlers check only for null, not empty. An empty value is normally unreachable
         // because its button is hidden.
-        if (settingsResponse != null && settingsResponse.getEmail() != null)
-            com.elbedor.tools.Tools.sendEmail(this, settingsResponse.getEmail());
+        if (gymSetting != null && gymSetting.getEmail() != null)
+            Tools.sendEmail(this, gymSetting.getEmail());
     }
 
     @BindClick(R.id.facebook)
     private void facebook() {
-        if (settingsResponse != null && settingsResponse.getFacebook() != null)
-            com.elbedor.tools.Tools.openSocial(this, settingsResponse.getFacebook());
+        if (gymSetting != null && gymSetting.getFacebook() != null)
+            Tools.openSocial(this, gymSetting.getFacebook());
     }
 
     @BindClick(R.id.instagram)
     private void instagram() {
-        if (settingsResponse != null && settingsResponse.getInstagram() != null)
-            com.elbedor.tools.Tools.openSocial(this, settingsResponse.getInstagram());
+        if (gymSetting != null && gymSetting.getInstagram() != null)
+            Tools.openSocial(this, gymSetting.getInstagram());
     }
 
     @BindClick(R.id.youtube)
     private void youtube() {
-        if (settingsResponse != null && settingsResponse.getYoutube() != null)
-            com.elbedor.tools.Tools.openSocial(this, settingsResponse.getYoutube());
+        if (gymSetting != null && gymSetting.getYoutube() != null)
+            Tools.openSocial(this, gymSetting.getYoutube());
     }
 
     @BindClick(R.id.whatsApp)
     private void whatsApp() {
-        if (settingsResponse != null && settingsResponse.getWhats() != null) {
+        if (gymSetting != null && gymSetting.getWhats() != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The stored value is appended to the query string exactly as received, with no
             // encoding.
-            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + settingsResponse.getWhats()));
+            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + gymSetting.getWhats()));
             startActivity(intent);
         }
     }

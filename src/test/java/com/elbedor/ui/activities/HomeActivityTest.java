@@ -39,7 +39,7 @@ public class HomeActivityTest extends AppTest {
         s.setAdmin(user == 1);
         s.setCustomerInfo(app, new Gson().fromJson(server.user(user), Customer.class));
         HomeActivity home = (HomeActivity) ((MainActivity) Host.launch(new Intent(app, MainActivity.class))).getCurrentActivity();
-        assertTrue(Host.waitFor(() -> home.settingsResponse != null));
+        assertTrue(Host.waitFor(() -> home.gymSetting != null));
         return home;
     }
 
@@ -59,9 +59,9 @@ public class HomeActivityTest extends AppTest {
             home.findViewById(ids[i]).performClick();
             assertEquals(uris[i], Host.nextStarted().getDataString());
         }
-        home.settingsResponse = null;
+        home.gymSetting = null;
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(home.swipeRefreshLayout, "mListener")).onRefresh();
-        assertTrue(Host.waitFor(() -> home.settingsResponse != null && home.login_form.getVisibility() == View.VISIBLE));
+        assertTrue(Host.waitFor(() -> home.gymSetting != null && home.login_form.getVisibility() == View.VISIBLE));
         home.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         assertTrue(home.isFinishing());
