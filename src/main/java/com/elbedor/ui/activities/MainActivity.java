@@ -317,14 +317,14 @@ public class MainActivity extends TabActivity {
                     }
 
                     @Override
-                    public void onNext(CustomerResponse customerResponses) {
+                    public void onNext(CustomerResponse customerResponse) {
                         // The token arrives inside the error block of the response and is kept
                         // only when present, so a missing token keeps the stored one.
-                        settings.setCustomerInfo(MainActivity.this, customerResponses.getResponse());
-                        if (customerResponses.getError().getToken() != null) {
-                            settings.setCustomerToken(customerResponses.getError().getToken());
+                        settings.setCustomerInfo(MainActivity.this, customerResponse.getResponse());
+                        if (customerResponse.getError().getToken() != null) {
+                            settings.setCustomerToken(customerResponse.getError().getToken());
                         }
-                        settings.setAdmin(customerResponses.getResponse().getRole_id() == 2);
+                        settings.setAdmin(customerResponse.getResponse().getRole_id() == 2);
                         // Marks that header views exist and hold data, so onResume may redraw
                         // them.
                         isProfile = true;
@@ -818,8 +818,8 @@ public class MainActivity extends TabActivity {
             @Override
             public void onClick(View v) {
 
-                Intent setting = new Intent(MainActivity.this, BMICalculationActivity.class);
-                startActivity(setting);
+                Intent intent = new Intent(MainActivity.this, BMICalculationActivity.class);
+                startActivity(intent);
             }
         });
         ContactUsLay.setOnClickListener(new View.OnClickListener() {
@@ -834,9 +834,9 @@ public class MainActivity extends TabActivity {
             @Override
             public void onClick(View v) {
 
-                Intent setting = new Intent(MainActivity.this, AboutUsActivity.class);
-                setting.putExtra("flag", "about");
-                startActivity(setting);
+                Intent intent = new Intent(MainActivity.this, AboutUsActivity.class);
+                intent.putExtra("flag", "about");
+                startActivity(intent);
             }
         });
         SettingLay.setOnClickListener(new View.OnClickListener() {
@@ -948,7 +948,7 @@ public class MainActivity extends TabActivity {
                     }
 
                     @Override
-                    public void onNext(SetTokenResponse loginResponse) {
+                    public void onNext(SetTokenResponse setTokenResponse) {
                     }
                 });
     }
@@ -1004,7 +1004,7 @@ public class MainActivity extends TabActivity {
     }
 
     @BindClick(R.id.toolbarHome)
-    private void openDrawer2() {
+    private void toolbarHome() {
         openDrawer();
     }
 
@@ -1128,15 +1128,15 @@ public class MainActivity extends TabActivity {
                     }
 
                     @Override
-                    public void onNext(CustomerResponse customerResponses) {
+                    public void onNext(CustomerResponse customerResponse) {
                         showProgress(false);
                         // A code that is no member's comes back without a profile: say so.
-                        if (customerResponses.getResponse() == null) {
-                            Tools.snack("" + customerResponses.getError().getDesc(), MainActivity.this);
+                        if (customerResponse.getResponse() == null) {
+                            Tools.snack("" + customerResponse.getError().getDesc(), MainActivity.this);
                             return;
                         }
                         Intent intent = new Intent(MainActivity.this, UsersProfileActivity.class);
-                        intent.putExtra("customer_id", "" + customerResponses.getResponse().getId());
+                        intent.putExtra("customer_id", "" + customerResponse.getResponse().getId());
                         startActivity(intent);
 
                     }
