@@ -45,10 +45,10 @@ public class MapActivity extends AppActivity
     /**
      * The incoming Lat/Lng extras are stored but never used to position the map.
      */
-    String Lat;
-    String Lng;
-    double Lat2 = 0.0;
-    double Lng2 = 0.0;
+    String lat;
+    String lng;
+    double deviceLat = 0.0;
+    double deviceLng = 0.0;
     GPS_Tracker gps;
 
     @Override
@@ -63,8 +63,8 @@ public class MapActivity extends AppActivity
             actionBar.setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
-        Lat = intent.getStringExtra("Lat");
-        Lng = intent.getStringExtra("Lng");
+        lat = intent.getStringExtra("Lat");
+        lng = intent.getStringExtra("Lng");
 
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
@@ -79,7 +79,7 @@ public class MapActivity extends AppActivity
             location.setVisibility(View.VISIBLE);
             getMyLocation();
         } else {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(PermissionUtils.LOCATION_PERMISSIONS, 3);
             }
         }
@@ -93,12 +93,12 @@ public class MapActivity extends AppActivity
     private void getMyLocation() {
         gps = new GPS_Tracker(getApplicationContext());
         if (gps.canGetLocation()) {
-            Lat2 = gps.getLatitude();
-            Lng2 = gps.getLongitude();
+            deviceLat = gps.getLatitude();
+            deviceLng = gps.getLongitude();
             // A 0.0 coordinate is treated as "no fix", so a real position on the equator or the
             // prime meridian is also skipped.
-            if (Lat2 != 0.0 && Lng2 != 0.0)
-                moveCamera(Lat2, Lng2, true);
+            if (deviceLat != 0.0 && deviceLng != 0.0)
+                moveCamera(deviceLat, deviceLng, true);
         }
     }
 
@@ -129,7 +129,7 @@ public class MapActivity extends AppActivity
                     location.setVisibility(View.VISIBLE);
                     getMyLocation();
                 } else {
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(PermissionUtils.LOCATION_PERMISSIONS, 3);
                     }
                 }
@@ -138,16 +138,16 @@ public class MapActivity extends AppActivity
     }
 
     @BindClick(R.id.done)
-    void DoneLocation() {
+    void doneLocation() {
         // Returns whatever point is at the camera centre, not the device position. Before onMapReady
         // there is no point yet, so the tap is ignored.
         if (mMap == null)
             return;
-        LatLng location = mMap.getCameraPosition().target;
+        LatLng target = mMap.getCameraPosition().target;
         Intent data = new Intent();
         // Both coordinates are sent as strings, so the receiver has to parse them.
-        data.putExtra("LAT", "" + location.latitude);
-        data.putExtra("LNG", "" + location.longitude);
+        data.putExtra("LAT", "" + target.latitude);
+        data.putExtra("LNG", "" + target.longitude);
         setResult(RESULT_OK, data);
         finish();
     }
