@@ -43,7 +43,7 @@ public class SplashActivity extends Activity {
     /**
      * Counts retries of the settings request after a failure.
      */
-    int x = 0;
+    int retries = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,8 +106,8 @@ public class SplashActivity extends Activity {
                     public void onError(Throwable e) {
                         internet_lay.setVisibility(View.VISIBLE);
                         // Retry up to two more times
-                        if (x < 2) {
-                            x++;
+                        if (retries < 2) {
+                            retries++;
                             getSettings();
                         }
                     }

@@ -55,7 +55,7 @@ public class SplashActivityTest extends AppTest {
         server.stop();
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            assertTrue(Host.waitFor(() -> splash.x == 2 && splash.internet_lay.getVisibility() == View.VISIBLE));
+            assertTrue(Host.waitFor(() -> splash.retries == 2 && splash.internet_lay.getVisibility() == View.VISIBLE));
             assertNull(Host.nextStarted());
         } finally {
             server = GymServer.start(port);

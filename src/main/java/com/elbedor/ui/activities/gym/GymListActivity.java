@@ -49,7 +49,7 @@ public class GymListActivity extends AppActivity {
     GymAdapter gymAdapter;
     ArrayList<Setting> gymArrayList = new ArrayList<>();
     Subscription subscription;
-    int x=0;
+    int retries=0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,8 +80,8 @@ public class GymListActivity extends AppActivity {
                     public void onError(Throwable e) {
                         Tools.errorMessage(e);
                         // retry once
-                        if (x < 1){
-                            x = x +1;
+                        if (retries < 1){
+                            retries = retries +1;
                             getSettings();
                         }
                     }
@@ -160,10 +160,10 @@ public class GymListActivity extends AppActivity {
                     }
 
                     @Override
-                    public void onNext(GymResponse settingsResponse) {
+                    public void onNext(GymResponse gymResponse) {
                         swipeRefreshLayout.setRefreshing(false);
 
-                        gymArrayList.addAll(settingsResponse.getResponse());
+                        gymArrayList.addAll(gymResponse.getResponse());
                         gymAdapter.notifyDataSetChanged();
 
                         if (gymArrayList.size() > 0){
