@@ -54,10 +54,10 @@ public class GymRateActivity extends AppActivity {
     @BindView(R.id.recyclerview) RecyclerView recyclerview;
     @BindView(R.id.rate) AppCompatRatingBar customer_rate;
     @BindView(R.id.comment_et) EditText comment_et;
-    float Rating = 0;
+    float currentRating = 0;
     String status = "false";
     Subscription subscription;
-    GymRateAdapter finishAdapter;
+    GymRateAdapter gymRateAdapter;
     ArrayList<Comment> commentsList = new ArrayList<>();
 
     @Override
@@ -83,7 +83,7 @@ public class GymRateActivity extends AppActivity {
         customer_rate.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                Rating = rating;
+                currentRating = rating;
                 if (!fromUser) {
                     return;
                 }
@@ -147,12 +147,12 @@ public class GymRateActivity extends AppActivity {
 
                         commentsList.clear();
                         commentsList.addAll(settingsResponse.getResponse().getComments());
-                        finishAdapter.notifyDataSetChanged();
+                        gymRateAdapter.notifyDataSetChanged();
 
                         // comments come newest first: unless rated here, the member's newest one holds the current rate
                         int memberId = Tools.getID(GymRateActivity.this);
                         for (Comment comment : commentsList) {
-                            if (Rating == 0 && comment.getUser().getId() == memberId) {
+                            if (currentRating == 0 && comment.getUser().getId() == memberId) {
                                 customer_rate.setRating(comment.getRate());
                             }
                         }
@@ -163,7 +163,7 @@ public class GymRateActivity extends AppActivity {
     private void setUpList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(linearLayoutManager);
-        finishAdapter = new GymRateAdapter(commentsList, this, new OnCommentClickListener() {
+        gymRateAdapter = new GymRateAdapter(commentsList, this, new OnCommentClickListener() {
             @Override
             public void onItemClick(Comment comment, int position) {
                 Intent i = new Intent(GymRateActivity.this, UsersProfileActivity.class);
@@ -171,7 +171,7 @@ public class GymRateActivity extends AppActivity {
                 startActivity(i);
             }
         });
-        recyclerview.setAdapter(finishAdapter);
+        recyclerview.setAdapter(gymRateAdapter);
     }
 
     @BindClick(R.id.submit_bt)
@@ -184,7 +184,7 @@ public class GymRateActivity extends AppActivity {
                 swipeRefreshLayout.setRefreshing(true);
 
                 subscription = WebService.getInstance().getRouter()
-                        .commentGym(Tools.md5(settings.getGymSetting().getId()), settings.getGymSetting().getId(), Tools.getID(this), comment, Rating, settings.getLanguage())
+                        .commentGym(Tools.md5(settings.getGymSetting().getId()), settings.getGymSetting().getId(), Tools.getID(this), comment, currentRating, settings.getLanguage())
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<TokenResponse>() {
@@ -221,7 +221,7 @@ public class GymRateActivity extends AppActivity {
         swipeRefreshLayout.setRefreshing(true);
 
         subscription = WebService.getInstance().getRouter()
-                .rateGym(Tools.md5(settings.getGymSetting().getId()), settings.getGymSetting().getId(), Tools.getID(this), Rating, settings.getLanguage())
+                .rateGym(Tools.md5(settings.getGymSetting().getId()), settings.getGymSetting().getId(), Tools.getID(this), currentRating, settings.getLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TokenResponse>() {
@@ -258,7 +258,7 @@ public class GymRateActivity extends AppActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        customer_rate.setRating(Rating);
+        customer_rate.setRating(currentRating);
     }
 
     @Override

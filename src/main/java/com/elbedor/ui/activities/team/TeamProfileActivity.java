@@ -152,13 +152,10 @@ public class TeamProfileActivity extends AppActivity {
 
     private void updateProfile() {
 
-        String genderText = "";
         if (customer.getGender() == 2) {
-            genderText = getResources().getString(R.string.female);
-            gender.setText(genderText);
+            gender.setText(getResources().getString(R.string.female));
         } else {
-            genderText = getResources().getString(R.string.male);
-            gender.setText(genderText);
+            gender.setText(getResources().getString(R.string.male));
         }
 
         if (customer.getName() != null && !customer.getName().isEmpty())
