@@ -1,6 +1,7 @@
 package com.elbedor.ui.activities.news;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -91,14 +92,14 @@ public class NewsAddActivity extends AppActivity {
                 .setFrontfacing(false)                                                //Front Facing camera on start
                 .setImageQuality(ImageQuality.REGULAR)                          //Image Quality
                 .setPreSelectedUrls(myImage)                               //Pre selected Image Urls
-                .setScreenOrientation(1)       //Orientation (portrait)
+                .setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)       //Orientation
                 .setPath("/elbedor");                                //Custom Path For media Storage
 
     }
 
 
     @BindClick(R.id.customer_photo)
-    private void updatePhoto2() {
+    private void customerPhoto() {
         updatePhoto();
     }
 
@@ -194,14 +195,14 @@ public class NewsAddActivity extends AppActivity {
             RequestBody uploadFile = RequestBody.create(MediaType.parse("image/*"), imagePath);
             MultipartBody.Part image = MultipartBody.Part.createFormData("photo", imagePath.getName(), uploadFile);
 
-            RequestBody token = RequestBody.create(MediaType.parse("text/plain"), settings.getGymSetting().getId() + "");
-            RequestBody user_id = RequestBody.create(MediaType.parse("text/plain"), "" + newsTitle);
-            RequestBody details = RequestBody.create(MediaType.parse("text/plain"), "" + detailsText);
-            RequestBody type = RequestBody.create(MediaType.parse("text/plain"), "" + 1);
+            RequestBody gym_id = RequestBody.create(MediaType.parse("text/plain"), settings.getGymSetting().getId() + "");
+            RequestBody name = RequestBody.create(MediaType.parse("text/plain"), "" + newsTitle);
+            RequestBody desc = RequestBody.create(MediaType.parse("text/plain"), "" + detailsText);
+            RequestBody is_active = RequestBody.create(MediaType.parse("text/plain"), "" + 1);
 
             subscription = WebService.getInstance()
                     .getRouter()
-                    .addNews(Tools.md5(settings.getGymSetting().getId()), token, type, user_id, details, image)
+                    .addNews(Tools.md5(settings.getGymSetting().getId()), gym_id, is_active, name, desc, image)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<TokenResponse>() {
@@ -217,14 +218,14 @@ public class NewsAddActivity extends AppActivity {
                         }
 
                         @Override
-                        public void onNext(TokenResponse stringResponse) {
+                        public void onNext(TokenResponse tokenResponse) {
                             mProgressView.setVisibility(View.GONE);
-                            if (stringResponse.getError().isStatus()) {
+                            if (tokenResponse.getError().isStatus()) {
                                 status = "true";
                                 snack(getResources().getString(R.string.newsAdded));
                                 onBackPressed();
                             } else {
-                                snack(stringResponse.getError().getDesc());
+                                snack(tokenResponse.getError().getDesc());
                             }
                         }
                     });

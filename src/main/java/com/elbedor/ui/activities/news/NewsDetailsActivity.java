@@ -140,15 +140,15 @@ public class NewsDetailsActivity extends AppActivity {
                     }
 
                     @Override
-                    public void onNext(GalleryDetailsResponse homeResponse) {
+                    public void onNext(GalleryDetailsResponse response) {
                         swipeRefreshLayout.setRefreshing(false);
 
-                        gallery = homeResponse.getResponse();
+                        gallery = response.getResponse();
                         // News removed since it was listed or pushed comes back empty: say so.
                         if (gallery != null)
                             setUp();
                         else
-                            snack("" + homeResponse.getError().getDesc());
+                            snack("" + response.getError().getDesc());
                     }
                 });
     }
