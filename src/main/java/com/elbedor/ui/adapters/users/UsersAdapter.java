@@ -51,8 +51,8 @@ public class UsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
-        final ViewHolder holder = (ViewHolder) holder1;
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+        final ViewHolder holder = (ViewHolder) viewHolder;
 
         // The progress view is given an animated loader each time a row is bound, so a recycled
         // row restarts it before the photo loads.

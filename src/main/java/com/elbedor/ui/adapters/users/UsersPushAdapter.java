@@ -49,8 +49,8 @@ public class UsersPushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
-        final ViewHolder holder = (ViewHolder) holder1;
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+        final ViewHolder holder = (ViewHolder) viewHolder;
 
         Glide.with(mContext).load(R.raw.loader2).into(holder.progress2);
 
