@@ -27,7 +27,6 @@ import com.elbedor.ui.activities.product.ProductsListActivity;
 import com.elbedor.ui.activities.subscription.SubscriptionActivity;
 import com.elbedor.ui.activities.users.UsersProfileActivity;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.Gson;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
@@ -55,20 +54,11 @@ public class PushNotificationMessage {
 
 
     /**
-     * jGround is the title, jLabel the text; jBody and action are not used here. A null module
-     * opens the notifications screen.
+     * title and text are shown; body and action are not used here. A null module opens the
+     * notifications screen.
      */
     public static void notify(final Context context,
-                              boolean playSound, RemoteMessage message,String jGround,String jLabel,String jBody,String jImageGroupUrl,String module, String itemId, String moduleText,String pnflag,String action) {
-        context.getResources();
-
-        String subject = jGround;
-
-        String jsonMessage = "";
-        Gson gson = new Gson();
-        // Serialises the message data, but the result is not used afterwards.
-        jsonMessage = gson.toJson(message.getData());
-
+                              boolean playSound, RemoteMessage message,String title,String text,String body,String imageUrl,String module, String itemId, String moduleText,String pnflag,String action) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // The user preference defaults to on, so a missing setting still shows notifications.
         if (!prefs.getBoolean("notifications_new_message", true)) {
@@ -90,21 +80,20 @@ public class PushNotificationMessage {
 
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        String channelId = NOTIFICATION_CHANNEL_ID;
-        // Importance comes from the channel on O and later; setPriority(0) only applies to older
+        // Importance comes from the channel on O and later; setPriority only applies to older
         // versions.
         NotificationCompat.Builder builder =
-                new NotificationCompat.Builder(context, channelId)
+                new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
                         .setDefaults(Notification.DEFAULT_ALL)
                         .setSound(sound)
                         .setSmallIcon(R.drawable.logo)
-                        .setContentTitle(subject)
-                        .setContentText(jLabel)
+                        .setContentTitle(title)
+                        .setContentText(text)
                         .setGroup("com.sampleshop.WORK_EMAIL")
                         .setGroupSummary(true)
-                        .setPriority(0)
-                        .setTicker(subject)
-                        .setChannelId(channelId)
+                        .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                        .setTicker(title)
+                        .setChannelId(NOTIFICATION_CHANNEL_ID)
                         .setNumber(1)
                         .setStyle(new NotificationCompat.BigTextStyle())
                         .setAutoCancel(true);
@@ -160,7 +149,7 @@ public class PushNotificationMessage {
                         intent.putExtra("pnflag",pnflag);
                         // The "" prefix turns a null URL into the text "null" instead of passing
                         // null.
-                        intent.putExtra("image",""+jImageGroupUrl);
+                        intent.putExtra("image",""+imageUrl);
                         builder.setContentIntent(PendingIntent.getActivity(context, requestCode,
                                 intent, flags));
                     } catch (NumberFormatException e) {
@@ -173,7 +162,7 @@ public class PushNotificationMessage {
                     try {
                         Intent intent = new Intent(context, ImageActivity.class);
                         intent.putExtra("pnflag",pnflag);
-                        intent.putExtra("video",""+jImageGroupUrl);
+                        intent.putExtra("video",""+imageUrl);
                         builder.setContentIntent(PendingIntent.getActivity(context, requestCode,
                                 intent, flags));
                     } catch (NumberFormatException e) {
