@@ -10,15 +10,9 @@ public final class R {
 
     public static final class color {
         private color() {}
-        public static final int viewfinder_border;
-        public static final int viewfinder_laser;
-        public static final int viewfinder_mask;
-
-        static {
-            viewfinder_border = 0x7f06039e;
-            viewfinder_laser = 0x7f06039f;
-            viewfinder_mask = 0x7f0603a0;
-        }
+        public static final int viewfinder_border = 0x7f06039e;
+        public static final int viewfinder_laser = 0x7f06039f;
+        public static final int viewfinder_mask = 0x7f0603a0;
     }
 
     public static final class id {
@@ -29,12 +23,7 @@ public final class R {
 
     public static final class integer {
         private integer() {}
-        public static final int viewfinder_border_length;
-        public static final int viewfinder_border_width;
-
-        static {
-            viewfinder_border_length = 0x7f0a0018;
-            viewfinder_border_width = 0x7f0a0019;
-        }
+        public static final int viewfinder_border_length = 0x7f0a0018;
+        public static final int viewfinder_border_width = 0x7f0a0019;
     }
 }
