@@ -1,6 +1,6 @@
 /*
  * Stand-in of the gym backend for runs and tests: a small HTTP server on loopback that answers the
- * endpoints of com.elbedor.api.Router which the app's jobs use, from an in-memory state seeded from
+ * endpoints of com.elbedor.api.Router which the app's screens call, from an in-memory state seeded from
  * stubs/seed.json. Not part of the app.
  */
 package com.elbedor.stub;

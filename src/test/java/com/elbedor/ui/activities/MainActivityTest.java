@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URI;
 import java.time.Duration;
 
-/** Jobs 4-11: the main screen's tabs, drawer, header, push token, sign out, gym change, barcode, language, badges, errors. */
+/** The main screen's tabs, drawer, header, push token, sign out, gym change, barcode, language, badges, errors. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: the screens that are only opened open with their title. */
+/** The screens that are only opened open with their title. */
 @RunWith(RobolectricTestRunner.class)
 public class PlainScreensTest extends AppTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URI;
 
-/** Jobs 1 and 2: the start, from the launcher or from a tapped notification. */
+/** The start, from the launcher or from a tapped notification. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends AppTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6: the drawer's reservations row without the offers tab; a push start without a title. */
+/** The drawer's reservations row without the offers tab; a push start without a title. */
 @RunWith(RobolectricTestRunner.class)
 public class TabAndStartFaultsTest extends AppTest {
 

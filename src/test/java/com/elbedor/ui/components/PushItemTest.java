@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Issue 6: a second push for the same screen opens its own item. */
+/** A second push for the same screen opens its own item. */
 @RunWith(RobolectricTestRunner.class)
 public class PushItemTest {
 

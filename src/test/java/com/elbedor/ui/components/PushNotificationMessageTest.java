@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 23: an incoming push through the receiving service. */
+/** An incoming push through the receiving service. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationMessageTest extends AppTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7 and 11: the gym list reloads gym 1 and goes on to log in, or goes there at once with a gym chosen. */
+/** The gym list reloads gym 1 and goes on to log in, or goes there at once with a gym chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class GymListActivityTest extends AppTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 15: rating the gym and commenting on it. */
+/** Rating the gym and commenting on it. */
 @RunWith(RobolectricTestRunner.class)
 public class GymRateActivityTest extends AppTest {
 

@@ -35,7 +35,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Job 16: the news list, its details, and an admin adding news. */
+/** The news list, its details, and an admin adding news. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListActivityTest extends AppTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: wallet packages from the drawer; a tapped one is bought for the logged-in member. */
+/** Wallet packages from the drawer; a tapped one is bought for the logged-in member. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeListActivityTest extends GymUserTest {
 

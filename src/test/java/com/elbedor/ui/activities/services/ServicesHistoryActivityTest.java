@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: the logged-in member's deductions; an admin refunds one. */
+/** The logged-in member's deductions; an admin refunds one. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesHistoryActivityTest extends GymUserTest {
 

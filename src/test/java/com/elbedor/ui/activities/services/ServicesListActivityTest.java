@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 20: services from the drawer: requested for the logged-in member (too few points: the message); admins delete. */
+/** Services from the drawer: requested for the logged-in member (too few points: the message); admins delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesListActivityTest extends GymUserTest {
 

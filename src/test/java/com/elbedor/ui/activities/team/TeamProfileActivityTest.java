@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: the team list, a trainer's profile, requests to the trainer. */
+/** The team list, a trainer's profile, requests to the trainer. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamProfileActivityTest extends AppTest {
 

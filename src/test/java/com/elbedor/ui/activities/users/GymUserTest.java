@@ -22,7 +22,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Base of the tests of jobs 18-21: a user of gym 1 logged in, a call to the server, rows and snacks shown. */
+/** Base of the members, services and wallet tests: a user of gym 1 logged in, a call to the server, rows and snacks shown. */
 public abstract class GymUserTest extends AppTest {
 
     protected void login(int id) {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: a push message to picked members. */
+/** A push message to picked members. */
 @RunWith(RobolectricTestRunner.class)
 public class UsersChatActivityTest extends AppTest {
     private UsersChatActivity chat;

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** Job 18: users by role, search, paging, refresh; the popup's edit, password, call, whatsapp; add. */
+/** Users by role, search, paging, refresh; the popup's edit, password, call, whatsapp; add. */
 @RunWith(RobolectricTestRunner.class)
 public class UsersListActivityTest extends GymUserTest {
 

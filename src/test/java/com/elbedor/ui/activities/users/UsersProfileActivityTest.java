@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19: a member's profile seen by an admin: fields, points dialog, recharge and services tabs, other tabs. */
+/** A member's profile seen by an admin: fields, points dialog, recharge and services tabs, other tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class UsersProfileActivityTest extends GymUserTest {
 
