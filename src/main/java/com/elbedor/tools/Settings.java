@@ -85,7 +85,7 @@ public class Settings {
         preferences.edit().putBoolean(TEAM, team).apply();
     }
 
-    public boolean iGymSelected() {
+    public boolean isGymSelected() {
         return preferences.getBoolean(GYM_SELECTED, false);
     }
 

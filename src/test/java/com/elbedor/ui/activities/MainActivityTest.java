@@ -164,7 +164,7 @@ public class MainActivityTest extends AppTest {
         Host.launch(Host.nextStarted());
         assertStarted(LoginActivity.class, Host.nextStarted());
         Settings settings = new Settings(app);
-        assertFalse(settings.isCustomerLogin() || settings.iGymSelected());
+        assertFalse(settings.isCustomerLogin() || settings.isGymSelected());
         assertEquals("Nile Fitness Club", settings.getGymSetting().getName());
     }
 

@@ -56,7 +56,7 @@ public class GymListActivity extends AppActivity {
         super.onCreate(savedInstanceState);
         Spork.bind(this);
 
-        if (settings.iGymSelected() && settings.getGymSetting() != null){
+        if (settings.isGymSelected() && settings.getGymSetting() != null){
             startActivity(new Intent(this, LoginActivity.class));
             finish();
             return;
