@@ -190,7 +190,7 @@ public class Tools {
      * A server time stamp ("yyyy-MM-dd HH:mm:ss") as date and time; text that doesn't parse is
      * shown as it came.
      */
-    public static String convertDateDriver(String date) {
+    public static String convertToDateTime(String date) {
         return convert(date, SERVER_DATE_TIME, "dd MMM yyyy, hh:mm a");
     }
 

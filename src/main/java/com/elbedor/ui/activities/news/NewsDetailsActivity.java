@@ -160,7 +160,7 @@ public class NewsDetailsActivity extends AppActivity {
         }
 
         if (gallery.getCreated_at() != null && !gallery.getCreated_at().isEmpty()) {
-            date_tv.setText(Tools.convertDateDriver(gallery.getCreated_at()));
+            date_tv.setText(Tools.convertToDateTime(gallery.getCreated_at()));
         }
 
         if (gallery.getDesc() != null && !gallery.getDesc().isEmpty()) {

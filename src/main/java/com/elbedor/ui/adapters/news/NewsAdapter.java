@@ -55,7 +55,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         if (news.getCreated_at() != null && !news.getCreated_at().isEmpty()) {
-            holder.date_tv.setText(Tools.convertDateDriver(news.getCreated_at()));
+            holder.date_tv.setText(Tools.convertToDateTime(news.getCreated_at()));
         } else {
             holder.date_tv.setText("");
         }

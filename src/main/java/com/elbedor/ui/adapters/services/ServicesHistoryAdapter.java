@@ -78,7 +78,7 @@ public class ServicesHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // With no creation date the date text is cleared, so a recycled row does not show an old
         // date.
         if (mValues.get(i).getCreated_at() != null && !mValues.get(i).getCreated_at().isEmpty()) {
-            holder.date_tv.setText(Tools.convertDateDriver(mValues.get(i).getCreated_at()));
+            holder.date_tv.setText(Tools.convertToDateTime(mValues.get(i).getCreated_at()));
         }
         else {
             holder.date_tv.setText("");
